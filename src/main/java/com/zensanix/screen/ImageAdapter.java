@@ -1,0 +1,117 @@
+package com.zensanix.screen;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class ImageAdapter extends BaseAdapter {
+	
+    private Context context;
+    private final ArrayList<String> mdsymbol;
+    private final ArrayList<String> mdsymbolltp;
+    private final ArrayList<String> mdltpstatus;
+
+    public ImageAdapter(Context context, ArrayList<String> mdsymbol, ArrayList<String> mdsymbolltp, ArrayList<String> mdltpstatus) {
+        this.context = context;
+        this.mdsymbol = mdsymbol;
+        this.mdsymbolltp = mdsymbolltp;
+        this.mdltpstatus = mdltpstatus;
+    }
+
+    public int getCount() {
+        return mdsymbol.size();
+    }
+
+    public Object getItem(int position) {
+        return null;
+    }
+
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        View gridView;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        if (convertView == null) {
+
+            gridView = new View(context);
+            gridView = inflater.inflate(R.layout.mobile, null);
+            TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
+            textView.setText(mdsymbolltp.get(position));
+
+            final TextView imageView = (TextView) gridView.findViewById(R.id.grid_item_image);
+            imageView.setText(mdsymbol.get(position));
+            
+	        	LinearLayout gridlayout = (LinearLayout) gridView.findViewById(R.id.mobilelayout);
+	        	switch (Integer.parseInt(mdltpstatus.get(position))) {
+	            case 0:
+	            	gridlayout.setBackgroundResource(R.drawable.gradient_blue);
+	                break;  
+	            case 1:
+	            	gridlayout.setBackgroundResource(R.drawable.gradient_red);
+	                break;
+	            case 2:
+	            	gridlayout.setBackgroundResource(R.drawable.custom_mdgridview);
+	                break;
+	        	}
+	            imageView.setOnTouchListener(new View.OnTouchListener() {
+	               @Override
+	               public boolean onTouch(View v, MotionEvent event) {
+	            	   MarketDepth.stack.clear();
+	   				   MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
+	            	   String symbol = imageView.getText().toString().trim();
+	   			       MarketDepth.symbolName = symbol;
+					   for(int i=0; i< 15; i++){
+						   MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
+					   }
+	   				   MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
+	                   return false;
+	               }
+	            });
+	            textView.setOnTouchListener(new View.OnTouchListener() {
+		               @Override
+		               public boolean onTouch(View v, MotionEvent event) {
+		            	   MarketDepth.stack.clear();
+		   				   MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
+		            	   String symbol = imageView.getText().toString().trim();
+		   			       MarketDepth.symbolName = symbol;
+							   for(int i=0; i< 15; i++){
+								   MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
+							   }
+		   				   MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
+		                   return false;
+		               }
+		            });
+	            gridlayout.setOnTouchListener(new View.OnTouchListener() {
+		               @Override
+		               public boolean onTouch(View v, MotionEvent event) {
+		            	   MarketDepth.stack.clear();
+		   				   MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
+		            	   String symbol = imageView.getText().toString().trim();
+		   			       MarketDepth.symbolName = symbol;
+							   for(int i=0; i< 15; i++){
+								   MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
+							   }
+		   				   MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
+		                   return false;
+		               }
+		            });
+        } else {
+            gridView = (View) convertView;
+        }
+
+        return gridView;
+    }
+
+}

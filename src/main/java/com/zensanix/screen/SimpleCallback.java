@@ -1,0 +1,5 @@
+package com.zensanix.screen;
+
+public interface SimpleCallback {
+	void result(boolean flag);
+}

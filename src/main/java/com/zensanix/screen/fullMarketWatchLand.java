@@ -1,0 +1,1153 @@
+package com.zensanix.screen;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PowerManager;
+import android.os.StrictMode;
+import android.preference.PreferenceManager;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zensanix.screen.util.SystemParameters;
+import com.zensanix.screen.util.Utillity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.StringTokenizer;
+
+public class fullMarketWatchLand extends Activity{
+	private static Context context ;
+	private static String datalink;
+	private static int pagenumber=0;
+	private static int pagelength,rowlength,itemperlist;
+	private static long reftime;
+	private TextView txtmktpageshow,coltitle0;
+	private String TAG = "R:DoNjfdhotDimScreen";
+	private PowerManager.WakeLock wl;
+	private static String strdisporder;
+	int fontsize;
+	private Spinner spinnerpage;
+	static List<Phonebookfull> listOfPhonebookfull= new ArrayList<Phonebookfull>();
+	public static Handler handfull = new Handler();
+	private static ListView list,list2;
+	static fullPhonebookAdapter adapter = null;
+	static fullPhonebookAdapter2 adapter2 = null;
+	public static ArrayList<String> marketwatchlist = new ArrayList<String>();
+	public static  ArrayList<java.lang.Integer> pagelist = new ArrayList<java.lang.Integer>();	
+	private String prefitem,dataTo;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{ 
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fullmarketwatch);
+		if (android.os.Build.VERSION.SDK_INT > 9)
+		{
+			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+			StrictMode.setThreadPolicy(policy);
+		}	
+		context = this;
+		System.out.println("on create----------------");
+		list = (ListView) findViewById(R.id.listview);
+		list.setClickable(true);
+		list2 = (ListView) findViewById(R.id.listview2);
+		list2.setClickable(true);
+		try
+		{
+			PowerManager powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
+			wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, TAG);
+		}catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+		final Button btnmktprevpage = (Button)findViewById(R.id.btnmktprevpage);
+		final Button btnmktnextpage = (Button)findViewById(R.id.btnmktnextpage);
+		txtmktpageshow=(TextView)findViewById(R.id.txtmktpageshow);
+		spinnerpage=(Spinner)findViewById(R.id.spinnerpage);	
+		coltitle0=(TextView)findViewById(R.id.coltitle0);  
+		spinnerpage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() 
+		{
+
+			@Override
+			public void onItemSelected(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) 
+			{
+				pagenumber = arg2;										
+				int pgttl = pagelength+1;
+				txtmktpageshow.setText("/ "+pgttl);	
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> arg0) 
+			{
+
+			}
+		});
+
+
+
+		btnmktprevpage.setOnClickListener(new View.OnClickListener() 
+		{
+
+			@Override
+			public void onClick(View v) 
+			{
+				if(pagenumber==0)
+				{
+					Toast.makeText(context, "You are on First Page.\nThere is no Previous Page available.", Toast.LENGTH_SHORT).show();
+				}
+				else
+				{
+					--pagenumber;		
+				}
+				int pgttl = pagelength+1;
+				txtmktpageshow.setText("/ "+pgttl);	
+				spinnerpage.setSelection(pagenumber);
+			}
+		});
+
+		btnmktnextpage.setOnClickListener(new View.OnClickListener() 
+		{
+
+			@Override
+			public void onClick(View v) 
+			{
+				if(pagenumber==pagelength)
+				{
+					Toast.makeText(context, "You are on Last Page.\nThere is no Next Page available.", Toast.LENGTH_SHORT).show();
+				}
+				else
+				{
+					++pagenumber;
+
+				}
+				int pgttl = pagelength+1;
+				txtmktpageshow.setText("/ "+pgttl);	
+				spinnerpage.setSelection(pagenumber);
+			}
+		});		
+
+	}
+
+	Runnable runner = new Runnable() 
+	{
+		public void run() 
+		{
+			try
+			{
+				methodthread();
+				handfull.postDelayed(runner,reftime);
+
+			}catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+		}
+	};
+
+	public static void methodthread()
+	{
+		try
+		{
+			listOfPhonebookfull.clear();
+			int offset = pagenumber * itemperlist;					
+			int len= offset+itemperlist;	
+			int iii,j;
+			if(len>rowlength)
+			{
+				len=rowlength;
+			}  
+			String sym = "" ;
+			String symbl = "&symbol=";
+			for(iii=offset;iii<len;iii++)
+			{
+				sym=marketwatchlist.get(iii)+",";
+				symbl = symbl + sym;				
+			}   
+			if(symbl.length()>8)
+			{
+				if(symbl.contains(","))
+				{
+					symbl = symbl.substring(0, symbl.lastIndexOf(","));
+				}
+			}  
+			System.out.println("fullmkt="+symbl);	
+			String datareceived = Utillity.getdata(datalink+symbl);
+			System.out.println("fullmktresp="+datareceived);
+			if(datareceived.length()>3)
+			{																
+				String[][][] dataparse = Utillity.parseData2(datareceived);				
+				if(dataparse.length>1)
+				{
+					// row 1 is always added; later rows only when they match a symbol of the current page
+					for(j=1;j<2;j++)
+					{										
+
+						Phonebookfull pb = new Phonebookfull();
+						pb.setCol0(dataparse[j][0][0]);
+						pb.setCol1(dataparse[j][1][0]);
+						pb.setCol1st(dataparse[j][1][1]);
+						pb.setCol2(dataparse[j][2][0]);
+						pb.setCol2st(dataparse[j][2][1]);
+						pb.setCol3(dataparse[j][3][0]);
+						pb.setCol3st(dataparse[j][3][1]);
+						pb.setCol4(dataparse[j][4][0]);
+						pb.setCol4st(dataparse[j][4][1]);
+						pb.setCol5(dataparse[j][5][0]);
+						pb.setCol5st(dataparse[j][5][1]);
+						pb.setCol6(dataparse[j][6][0]);
+						pb.setCol6st(dataparse[j][6][1]);
+						if(dataparse[j].length>=8)
+						{
+							pb.setCol7(dataparse[j][7][0]);
+							pb.setCol7st(dataparse[j][7][1]);
+						}
+						if(dataparse[j].length>=9)
+						{
+							pb.setCol8(dataparse[j][8][0]);
+							pb.setCol8st(dataparse[j][8][1]);
+						}
+						if(dataparse[j].length>=10)
+						{
+							pb.setCol9(dataparse[j][9][0]);
+							pb.setCol9st(dataparse[j][9][1]);
+						}
+						if(dataparse[j].length>=11)
+						{
+							pb.setCol10(dataparse[j][10][0]);
+							pb.setCol10st(dataparse[j][10][1]);
+						}
+						if(dataparse[j].length>=12)
+						{
+							pb.setCol11(dataparse[j][11][0]);
+							pb.setCol11st(dataparse[j][11][1]);
+						}
+						if(dataparse[j].length>=13)
+						{
+							pb.setCol12(dataparse[j][12][0]);
+							pb.setCol12st(dataparse[j][12][1]);
+						}
+						if(dataparse[j].length>=14)
+						{
+							pb.setCol13(dataparse[j][13][0]);
+							pb.setCol13st(dataparse[j][13][1]);
+						}
+						if(dataparse[j].length>=15)
+						{
+							pb.setCol14(dataparse[j][14][0]);
+							pb.setCol14st(dataparse[j][14][1]);
+						}
+						if(dataparse[j].length>=16)
+						{
+							pb.setCol15(dataparse[j][15][0]);
+							pb.setCol15st(dataparse[j][15][1]);
+						}
+						if(dataparse[j].length>=17)
+						{
+							pb.setCol16(dataparse[j][16][0]);
+							pb.setCol16st(dataparse[j][16][1]);
+						}
+						listOfPhonebookfull.add(pb);		
+					}
+
+					for(iii=offset;iii<len;iii++)
+					{
+
+						for(j=2;j<dataparse.length-1;j++)
+						{
+							System.out.println("mk="+marketwatchlist.get(iii)+"=="+dataparse[j][0][0]);
+							if(marketwatchlist.get(iii).equalsIgnoreCase(dataparse[j][0][0]))
+							{
+
+								Phonebookfull pb = new Phonebookfull();
+								pb.setCol0(dataparse[j][0][0]);
+								pb.setCol1(dataparse[j][1][0]);
+								pb.setCol1st(dataparse[j][1][1]);
+								pb.setCol2(dataparse[j][2][0]);
+								pb.setCol2st(dataparse[j][2][1]);
+								pb.setCol3(dataparse[j][3][0]);
+								pb.setCol3st(dataparse[j][3][1]);
+								pb.setCol4(dataparse[j][4][0]);
+								pb.setCol4st(dataparse[j][4][1]);
+								pb.setCol5(dataparse[j][5][0]);
+								pb.setCol5st(dataparse[j][5][1]);
+								pb.setCol6(dataparse[j][6][0]);
+								pb.setCol6st(dataparse[j][6][1]);
+								if(dataparse[j].length>=8)
+								{
+									pb.setCol7(dataparse[j][7][0]);
+									pb.setCol7st(dataparse[j][7][1]);
+								}
+								if(dataparse[j].length>=9)
+								{
+									pb.setCol8(dataparse[j][8][0]);
+									pb.setCol8st(dataparse[j][8][1]);
+								}
+								if(dataparse[j].length>=10)
+								{
+									pb.setCol9(dataparse[j][9][0]);
+									pb.setCol9st(dataparse[j][9][1]);
+								}
+								if(dataparse[j].length>=11)
+								{
+									pb.setCol10(dataparse[j][10][0]);
+									pb.setCol10st(dataparse[j][10][1]);
+								}
+								if(dataparse[j].length>=12)
+								{
+									pb.setCol11(dataparse[j][11][0]);
+									pb.setCol11st(dataparse[j][11][1]);
+								}
+								if(dataparse[j].length>=13)
+								{
+									pb.setCol12(dataparse[j][12][0]);
+									pb.setCol12st(dataparse[j][12][1]);
+								}
+								if(dataparse[j].length>=14)
+								{
+									pb.setCol13(dataparse[j][13][0]);
+									pb.setCol13st(dataparse[j][13][1]);
+								}
+								if(dataparse[j].length>=15)
+								{
+									pb.setCol14(dataparse[j][14][0]);
+									pb.setCol14st(dataparse[j][14][1]);
+								}
+								if(dataparse[j].length>=16)
+								{
+									pb.setCol15(dataparse[j][15][0]);
+									pb.setCol15st(dataparse[j][15][1]);
+								}
+								if(dataparse[j].length>=17)
+								{
+									pb.setCol16(dataparse[j][16][0]);
+									pb.setCol16st(dataparse[j][16][1]);
+								}
+								listOfPhonebookfull.add(pb);		
+							}
+						}												
+
+					}		
+
+					adapter.notifyDataSetChanged();
+					adapter2.notifyDataSetChanged();									
+				}
+
+			}
+
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+	public class fullPhonebookAdapter extends BaseAdapter 
+	{
+
+		private List<Phonebookfull> listPhonebook;
+		private LayoutInflater inflater ;
+		private int fontsize;
+
+		public fullPhonebookAdapter(Context context, List<Phonebookfull> listPhonebook,int fontsize) 
+		{
+			this.listPhonebook = listPhonebook;
+			this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			this.fontsize = fontsize;
+
+		}
+
+		/**
+		 * Returns the number of elements in the list.
+		 * 
+		 * @see android.widget.Adapter#getCount()
+		 */
+		@Override
+		public int getCount() 
+		{
+			return listPhonebook.size();
+		}
+
+		/**
+		 * Returns the phone book at the specified position.
+		 * 
+		 * @see android.widget.Adapter#getItem(int)
+		 */
+		@Override
+		public Object getItem(int position) 
+		{
+			return listPhonebook.get(position);
+		}
+
+		/**
+		 * Returns the id of the entry, which is its position.
+		 * 
+		 * @see android.widget.Adapter#getItemId(int)
+		 */
+		@Override
+		public long getItemId(int position) 
+		{
+			return position;
+		}
+
+		/**
+		 * Replaces the backing list and refreshes the view.
+		 */
+		public void setPhoneList(List<Phonebookfull> listPhonebook2)
+		{
+			listPhonebook = listPhonebook2;
+			notifyDataSetChanged();
+		}
+		@Override
+		public View getView(int position, View convertView, ViewGroup viewGroup) 
+		{
+			ViewHolder holder;
+			final Phonebookfull entry = listPhonebook.get(position);
+
+			// create or recycle the view to hold the contents of a row
+
+
+			if (convertView == null) 
+			{
+				convertView = inflater.inflate(R.layout.fulllistscrip, viewGroup, false);
+
+				holder = new ViewHolder();
+
+				holder.column1 = (TextView)convertView.findViewById(R.id.col1);
+				holder.column2 = (TextView)convertView.findViewById(R.id.col2);	
+				holder.column3 = (TextView)convertView.findViewById(R.id.col3);	
+				holder.column4 = (TextView)convertView.findViewById(R.id.col4);	
+				holder.column5 = (TextView)convertView.findViewById(R.id.col5);	
+				holder.column6 = (TextView)convertView.findViewById(R.id.col6);	
+				holder.column7 = (TextView)convertView.findViewById(R.id.col7);	
+				holder.column8 = (TextView)convertView.findViewById(R.id.col8);	
+				holder.column9 = (TextView)convertView.findViewById(R.id.col9);	
+				holder.column10 = (TextView)convertView.findViewById(R.id.col10);	
+				holder.column11 = (TextView)convertView.findViewById(R.id.col11);	
+				holder.column12 = (TextView)convertView.findViewById(R.id.col12);	
+				holder.column13 = (TextView)convertView.findViewById(R.id.col13);	
+				holder.column14 = (TextView)convertView.findViewById(R.id.col14);	
+				holder.column15 = (TextView)convertView.findViewById(R.id.col15);	
+				holder.column16 = (TextView)convertView.findViewById(R.id.col16);	
+
+
+				convertView.setTag(holder);
+			} else
+			{
+				holder = (ViewHolder) convertView.getTag();
+			}	
+
+			holder.column1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column2.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column3.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column4.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column5.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column6.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column7.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column8.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column9.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column10.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column11.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column12.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column13.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column14.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column15.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+			holder.column16.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+
+
+			holder.column1.setText(entry.getCol1());										
+			try{int a = Integer.parseInt(entry.getCol1st());
+			switch (a) {
+			case 0:
+				holder.column1.setBackgroundColor(Color.BLUE);
+				break;
+			case 1:
+				holder.column1.setBackgroundColor(Color.RED);
+				break;
+			case 2:
+				holder.column1.setBackgroundColor(Color.TRANSPARENT);
+				break;
+			}
+			}catch (Exception e) {
+				holder.column1.setBackgroundColor(Color.BLUE);
+			}
+			holder.column2.setText(entry.getCol2());		
+			try{int a = Integer.parseInt(entry.getCol2st());
+			switch (a) {
+			case 0:
+				holder.column2.setBackgroundColor(Color.BLUE);
+				break;
+			case 1:
+				holder.column2.setBackgroundColor(Color.RED);
+				break;
+			case 2:
+				holder.column2.setBackgroundColor(Color.TRANSPARENT);
+				break;
+			}
+			}catch (Exception e) {
+				holder.column2.setBackgroundColor(Color.BLUE);
+			}
+			holder.column3.setText(entry.getCol3());	
+			try{int a = Integer.parseInt(entry.getCol3st());
+			switch (a) {
+			case 0:
+				holder.column3.setBackgroundColor(Color.BLUE);
+				break;
+			case 1:
+				holder.column3.setBackgroundColor(Color.RED);
+				break;
+			case 2:
+				holder.column3.setBackgroundColor(Color.TRANSPARENT);
+				break;
+			}
+			}catch (Exception e) {
+				holder.column3.setBackgroundColor(Color.BLUE);
+			}
+			holder.column4.setText(entry.getCol4());	
+			try{int a = Integer.parseInt(entry.getCol4st());
+			switch (a) {
+			case 0:
+				holder.column4.setBackgroundColor(Color.BLUE);
+				break;
+			case 1:
+				holder.column4.setBackgroundColor(Color.RED);
+				break;
+			case 2:
+				holder.column4.setBackgroundColor(Color.TRANSPARENT);
+				break;
+			}
+			}catch (Exception e) {
+				holder.column4.setBackgroundColor(Color.BLUE);
+			}
+			holder.column5.setText(entry.getCol5());	
+			try{int a = Integer.parseInt(entry.getCol5st());
+			switch (a) {
+			case 0:
+				holder.column5.setBackgroundColor(Color.BLUE);
+				break;
+			case 1:
+				holder.column5.setBackgroundColor(Color.RED);
+				break;
+			case 2:
+				holder.column5.setBackgroundColor(Color.TRANSPARENT);
+				break;
+			}
+			}catch (Exception e) {
+				holder.column5.setBackgroundColor(Color.BLUE);
+			}
+			holder.column6.setText(entry.getCol6());	
+			try{int a = Integer.parseInt(entry.getCol6st());
+			switch (a) {
+			case 0:
+				holder.column6.setBackgroundColor(Color.BLUE);
+				break;
+			case 1:
+				holder.column6.setBackgroundColor(Color.RED);
+				break;
+			case 2:
+				holder.column6.setBackgroundColor(Color.TRANSPARENT);
+				break;
+			}
+			}catch (Exception e) {
+				holder.column6.setBackgroundColor(Color.BLUE);
+			}
+			if(entry.getCol7()!=null && !entry.getCol7().equalsIgnoreCase(""))
+			{
+				holder.column7.setVisibility(View.VISIBLE);
+
+				holder.column7.setText(entry.getCol7());	
+				try{int a = Integer.parseInt(entry.getCol7st());
+				switch (a) {
+				case 0:
+					holder.column7.setBackgroundColor(Color.BLUE);
+					break;
+				case 1:
+					holder.column7.setBackgroundColor(Color.RED);
+					break;
+				case 2:
+					holder.column7.setBackgroundColor(Color.TRANSPARENT);
+					break;
+				}
+				}catch (Exception e) {
+					holder.column7.setBackgroundColor(Color.BLUE);
+				}
+
+			}else
+			{
+				holder.column7.setVisibility(View.GONE);
+			}
+			if(entry.getCol8()!=null && !entry.getCol8().equalsIgnoreCase(""))
+			{
+
+				holder.column8.setVisibility(View.VISIBLE);
+
+				holder.column8.setText(entry.getCol8());	
+				try{int a = Integer.parseInt(entry.getCol8st());
+				switch (a) {
+				case 0:
+					holder.column8.setBackgroundColor(Color.BLUE);
+					break;
+				case 1:
+					holder.column8.setBackgroundColor(Color.RED);
+					break;
+				case 2:
+					holder.column8.setBackgroundColor(Color.TRANSPARENT);
+					break;
+				}
+				}catch (Exception e) {
+					holder.column8.setBackgroundColor(Color.BLUE);
+				}
+
+			}else
+			{
+				holder.column8.setVisibility(View.GONE);
+			}
+			if(entry.getCol9()!=null && !entry.getCol9().equalsIgnoreCase(""))
+			{
+
+				holder.column9.setVisibility(View.VISIBLE);
+
+				holder.column9.setText(entry.getCol9());	
+				try{int a = Integer.parseInt(entry.getCol9st());
+				switch (a) {
+				case 0:
+					holder.column9.setBackgroundColor(Color.BLUE);
+					break;
+				case 1:
+					holder.column9.setBackgroundColor(Color.RED);
+					break;
+				case 2:
+					holder.column9.setBackgroundColor(Color.TRANSPARENT);
+					break;
+				}
+				}catch (Exception e) {
+					holder.column9.setBackgroundColor(Color.BLUE);
+				}
+
+			}else
+			{
+				holder.column9.setVisibility(View.GONE);
+			}
+			if(entry.getCol10()!=null && !entry.getCol10().equalsIgnoreCase(""))
+			{
+
+				holder.column10.setVisibility(View.VISIBLE);
+
+				holder.column10.setText(entry.getCol10());	
+				try{int a = Integer.parseInt(entry.getCol10st());
+				switch (a) {
+				case 0:
+					holder.column10.setBackgroundColor(Color.BLUE);
+					break;
+				case 1:
+					holder.column10.setBackgroundColor(Color.RED);
+					break;
+				case 2:
+					holder.column10.setBackgroundColor(Color.TRANSPARENT);
+					break;
+				}
+				}catch (Exception e) {
+					holder.column10.setBackgroundColor(Color.BLUE);
+				}
+
+			}else
+			{
+				holder.column10.setVisibility(View.GONE);
+			}
+			if(entry.getCol11()!=null && !entry.getCol11().equalsIgnoreCase(""))
+			{
+
+				holder.column11.setVisibility(View.VISIBLE);
+
+				holder.column11.setText(entry.getCol11());	
+				try{int a = Integer.parseInt(entry.getCol11st());
+				switch (a) {
+				case 0:
+					holder.column11.setBackgroundColor(Color.BLUE);
+					break;
+				case 1:
+					holder.column11.setBackgroundColor(Color.RED);
+					break;
+				case 2:
+					holder.column11.setBackgroundColor(Color.TRANSPARENT);
+					break;
+				}
+				}catch (Exception e) {
+					holder.column11.setBackgroundColor(Color.BLUE);
+				}
+			}else
+			{
+				holder.column11.setVisibility(View.GONE);
+			}
+			if(entry.getCol12()!=null && !entry.getCol12().equalsIgnoreCase(""))
+			{
+
+				holder.column12.setVisibility(View.VISIBLE);
+
+				holder.column12.setText(entry.getCol12());	
+				try{int a = Integer.parseInt(entry.getCol12st());
+				switch (a) {
+				case 0:
+					holder.column12.setBackgroundColor(Color.BLUE);
+					break;
+				case 1:
+					holder.column12.setBackgroundColor(Color.RED);
+					break;
+				case 2:
+					holder.column12.setBackgroundColor(Color.TRANSPARENT);
+					break;
+				}
+				}catch (Exception e) {
+					holder.column12.setBackgroundColor(Color.BLUE);
+				}
+			}else
+			{
+				holder.column12.setVisibility(View.GONE);
+			}
+			if(entry.getCol13()!=null && !entry.getCol13().equalsIgnoreCase(""))
+			{
+
+				holder.column13.setVisibility(View.VISIBLE);
+
+				holder.column13.setText(entry.getCol13());	
+				try{int a = Integer.parseInt(entry.getCol13st());
+				switch (a) {
+				case 0:
+					holder.column13.setBackgroundColor(Color.BLUE);
+					break;
+				case 1:
+					holder.column13.setBackgroundColor(Color.RED);
+					break;
+				case 2:
+					holder.column13.setBackgroundColor(Color.TRANSPARENT);
+					break;
+				}
+				}catch (Exception e) {
+					holder.column13.setBackgroundColor(Color.BLUE);
+				}
+			}else
+			{
+				holder.column13.setVisibility(View.GONE);
+
+			}
+			if(entry.getCol14()!=null && !entry.getCol14().equalsIgnoreCase(""))
+			{
+
+				holder.column14.setVisibility(View.VISIBLE);
+
+				holder.column14.setText(entry.getCol14());	
+				try{int a = Integer.parseInt(entry.getCol14st());
+				switch (a) {
+				case 0:
+					holder.column14.setBackgroundColor(Color.BLUE);
+					break;
+				case 1:
+					holder.column14.setBackgroundColor(Color.RED);
+					break;
+				case 2:
+					holder.column14.setBackgroundColor(Color.TRANSPARENT);
+					break;
+				}
+				}catch (Exception e) {
+					holder.column14.setBackgroundColor(Color.BLUE);
+				}
+			}else
+			{
+				holder.column14.setVisibility(View.GONE);
+			}
+			if(entry.getCol15()!=null && !entry.getCol15().equalsIgnoreCase(""))
+			{
+
+				holder.column15.setVisibility(View.VISIBLE);
+
+				holder.column15.setText(entry.getCol15());	
+				try{int a = Integer.parseInt(entry.getCol15st());
+				switch (a) {
+				case 0:
+					holder.column15.setBackgroundColor(Color.BLUE);
+					break;
+				case 1:
+					holder.column15.setBackgroundColor(Color.RED);
+					break;
+				case 2:
+					holder.column15.setBackgroundColor(Color.TRANSPARENT);
+					break;
+				}
+				}catch (Exception e) {
+					holder.column15.setBackgroundColor(Color.BLUE);
+				}
+			}else
+			{
+				holder.column15.setVisibility(View.GONE);
+			}
+			if(entry.getCol16()!=null && !entry.getCol16().equalsIgnoreCase(""))
+			{
+
+				holder.column16.setVisibility(View.VISIBLE);
+
+				holder.column16.setText(entry.getCol16());	
+				try{int a = Integer.parseInt(entry.getCol16st());
+				switch (a) {
+				case 0:
+					holder.column16.setBackgroundColor(Color.BLUE);
+					break;
+				case 1:
+					holder.column16.setBackgroundColor(Color.RED);
+					break;
+				case 2:
+					holder.column16.setBackgroundColor(Color.TRANSPARENT);
+					break;
+				}
+				}catch (Exception e) {
+					holder.column16.setBackgroundColor(Color.BLUE);
+				}
+
+			}else
+			{
+				holder.column16.setVisibility(View.GONE);
+			}
+
+			return convertView;
+		}
+
+		public class ViewHolder 
+		{
+
+			public TextView column1,column2,column3,column4,column5,column6,column7,column8,column9,column10,column11,column12,column13,column14,column15,column16;
+		}
+
+	}
+
+
+
+
+
+
+	public class fullPhonebookAdapter2 extends BaseAdapter 
+	{
+
+		private List<Phonebookfull> listPhonebook;
+		private LayoutInflater inflater = null;
+		private final Context context;
+		private int fontsize;
+
+		public fullPhonebookAdapter2(Context context, List<Phonebookfull> listPhonebook,int fontsize) 
+		{
+			this.context = context;
+			this.listPhonebook = listPhonebook;
+			this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			this.fontsize = fontsize;
+
+		}
+
+		/**
+		 * Returns the number of elements in the list.
+		 * 
+		 * @see android.widget.Adapter#getCount()
+		 */
+		@Override
+		public int getCount() 
+		{
+			return listPhonebook.size();
+		}
+
+		/**
+		 * Items are not exposed by this adapter; always returns null.
+		 * 
+		 * @see android.widget.Adapter#getItem(int)
+		 */
+		@Override
+		public Object getItem(int position) 
+		{
+			return null;
+		}
+
+		/**
+		 * Returns the id of the entry, which is its position.
+		 * 
+		 * @see android.widget.Adapter#getItemId(int)
+		 */
+		@Override
+		public long getItemId(int position) 
+		{
+			return position;
+		}
+
+		/**
+		 * Replaces the backing list and refreshes the view.
+		 */
+		public void setPhoneList(List<Phonebookfull> listPhonebook2)
+		{
+			listPhonebook = listPhonebook2;
+			notifyDataSetChanged();
+		}
+		@Override
+		public View getView(int position, View convertView, ViewGroup viewGroup) 
+		{
+			View v = convertView;
+
+			ViewHolder holder;
+			final Phonebookfull entry = listPhonebook.get(position);
+
+
+			// create or recycle the view to hold the contents of a row
+			
+
+			if (v == null) 
+			{
+				v = inflater.inflate(R.layout.fulllistscripnext, viewGroup, false);
+
+				holder = new ViewHolder();
+				holder.column0 = (TextView)v.findViewById(R.id.col0);
+
+				v.setTag(holder);
+			} else
+			{
+				holder = (ViewHolder) v.getTag();
+			}	
+
+			holder.column0.setText(entry.getCol0());				
+			holder.column0.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+
+			return v;
+		}
+
+		protected class ViewHolder 
+		{
+			protected TextView column0;
+		}
+
+	}
+
+
+
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		boolean result = true;
+		if ((keyCode == KeyEvent.KEYCODE_BACK)) 
+		{
+			handfull.removeCallbacks(runner);
+			finish();
+			Intent inten= new Intent(this,MainMenu.class);
+			startActivity(inten);
+
+		}else if(keyCode == KeyEvent.KEYCODE_HOME){
+			finish();
+			moveTaskToBack(true);
+
+		}
+		else 
+		{
+			result = super.onKeyDown(keyCode, event);
+		}
+		return result;
+	}
+
+
+	@Override
+	protected void onResume() 
+	{
+		super.onResume();
+		wl.acquire();  
+		handfull.removeCallbacks(runner);
+		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE); 
+		NetworkInfo netInfo = cm.getActiveNetworkInfo();    	
+		if (netInfo != null && netInfo.isConnectedOrConnecting()) 
+		{
+		}else
+		{
+			AlertDialog internet = new AlertDialog.Builder(this).create();
+			internet.setTitle("Error!");
+			internet.setIcon(R.drawable.alert);
+			internet.setCancelable(false);
+			internet.setMessage("Intenet connection is not available.");
+			internet.setButton("OK", new DialogInterface.OnClickListener() 
+			{public void onClick(DialogInterface arg0, int arg1) 
+			{
+
+				finish();					
+			}
+			});							
+			internet.show();
+		}
+		pagenumber=0;
+		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);		
+		SystemParameters.selectedChkBox = sharedPrefs.getInt("prefChkSelected", 2);
+		switch(SystemParameters.selectedChkBox)
+		{
+		case 1:fontsize=16;break;
+		case 2:fontsize=20;break;
+		case 3:fontsize=24;break;
+		}
+		coltitle0.setTextSize(TypedValue.COMPLEX_UNIT_DIP,fontsize);
+		prefitem = sharedPrefs.getString("Itemperpage2", "15");							
+		prefitem = prefitem.trim();
+		int intgetcou = Integer.parseInt(prefitem);		
+		itemperlist=intgetcou;
+
+		String refrestime = sharedPrefs.getString("prefseconds", "1");
+		Float refresh = Float.parseFloat(refrestime);
+		reftime=Float.valueOf(refresh*1000).longValue();									
+		String orientation = sharedPrefs.getString("prefspin", "Standard");	
+		strdisporder = sharedPrefs.getString("orderarray", "");	
+		String preUser = sharedPrefs.getString("userName", "");
+		String prePass = sharedPrefs.getString("passWord", "");
+		String prefIme = sharedPrefs.getString("imEi", "12345678901234");					
+    	dataTo = "username="+preUser+"&password="+prePass+"&imei="+prefIme+"&orientation="+orientation;
+		datalink=SystemParameters.dataReceiverURLfull+dataTo;
+		if(strdisporder != null && !strdisporder.isEmpty())
+		{	
+
+			marketwatchlist.clear();
+
+
+			String strreplaceorder = strdisporder.replace("[", "").replace("]", "").trim();
+
+			StringTokenizer strordertoken = new StringTokenizer(strreplaceorder, ",");
+			while(strordertoken.hasMoreTokens())
+			{
+				String n1oreder = strordertoken.nextToken().trim();	
+				marketwatchlist.add(n1oreder);
+
+
+			}
+			rowlength=marketwatchlist.size();
+			pagelength = (int) Math.ceil((rowlength-1)/itemperlist);
+			int pgttl = pagelength+1;
+			pagelist.clear();
+			for(int i=1;i<=pgttl;i++)
+			{
+				pagelist.add(i);
+			}
+			ArrayAdapter<java.lang.Integer> adapterpage = new ArrayAdapter<java.lang.Integer>(this, R.layout.custom_spinner_list,pagelist) ; 
+			adapterpage.setDropDownViewResource(R.layout.customer_spinner);	
+			spinnerpage.setAdapter(adapterpage); 	 	
+			adapterpage.notifyDataSetChanged();
+			spinnerpage.setSelection(pagenumber);
+			txtmktpageshow.setText("/ "+pgttl);
+			listOfPhonebookfull = new ArrayList<Phonebookfull>();
+			adapter = new fullPhonebookAdapter(this, getphlistmethodthread(), fontsize);
+			adapter.setPhoneList(listOfPhonebookfull);
+			list.setAdapter(adapter);			
+			adapter2 = new fullPhonebookAdapter2(this, getphlistmethodthread(), fontsize);
+			adapter2.setPhoneList(listOfPhonebookfull);
+			list2.setAdapter(adapter2);
+			runOnUiThread(runner);
+			handfull.removeCallbacks(runner);
+			handfull.post(runner);
+		}else
+		{
+			try
+			{
+				String dataToSend = "username="+preUser+"&password="+prePass+"&imei="+prefIme;
+				String scriplink = SystemParameters.symbolReceiverURL+dataToSend;
+				String[] script = Utillity.getSymbols(scriplink);
+				ArrayList<String> listscript = new ArrayList<String>(Arrays.asList(script));
+				marketwatchlist.clear();
+				marketwatchlist = listscript;
+
+				rowlength=marketwatchlist.size();
+				pagelength = (int) Math.ceil((rowlength-1)/itemperlist);
+				int pgttl = pagelength+1;
+				pagelist.clear();
+				for(int i=1;i<=pgttl;i++)
+				{
+					pagelist.add(i);
+				}
+				ArrayAdapter<java.lang.Integer> adapterpage = new ArrayAdapter<java.lang.Integer>(this, R.layout.custom_spinner_list,pagelist) ; 
+				adapterpage.setDropDownViewResource(R.layout.customer_spinner);	
+				spinnerpage.setAdapter(adapterpage); 	 	
+				adapterpage.notifyDataSetChanged();
+				spinnerpage.setSelection(pagenumber);
+				txtmktpageshow.setText("/ "+pgttl);
+				listOfPhonebookfull = new ArrayList<Phonebookfull>();
+				adapter = new fullPhonebookAdapter(this, getphlistmethodthread(), fontsize);
+				adapter.setPhoneList(listOfPhonebookfull);
+				list.setAdapter(adapter);			
+				adapter2 = new fullPhonebookAdapter2(this, getphlistmethodthread(), fontsize);
+				adapter2.setPhoneList(listOfPhonebookfull);
+				list2.setAdapter(adapter2);
+				runOnUiThread(runner);
+				handfull.removeCallbacks(runner);
+				handfull.post(runner);		
+
+			}catch(Exception e)
+			{
+				e.printStackTrace();
+				handfull.removeCallbacks(runner);
+				new AlertDialog.Builder(context).setTitle("Sorry!!!")												
+				.setMessage("You haven't select any Symbol to display in MarketWatch.")
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() 
+				{
+					public void onClick(DialogInterface dialog, int which) 
+					{
+						handfull.removeCallbacks(runner);
+						finish();
+						Intent inten= new Intent(fullMarketWatchLand.this,MainMenu.class);
+						startActivity(inten);								 
+
+					}
+				}).show();	
+			}
+
+		}	
+
+	}
+
+	public List<Phonebookfull> getphlistmethodthread()
+	{
+		try
+		{
+			listOfPhonebookfull.clear();
+			int offset,len;
+			if(strdisporder == "") 
+			{
+				offset = pagenumber * itemperlist+2;
+			}else
+			{
+				offset = pagenumber * itemperlist;
+			}
+			len= offset+itemperlist;	
+
+			if(len>rowlength)
+			{
+				len=rowlength;
+			}   
+		}catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		return listOfPhonebookfull;
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		wl.release();
+		System.out.println("on pause----------------");
+		handfull.removeCallbacks(runner);
+	}	
+
+}
