@@ -1,0 +1,4 @@
+package com.zensanix.screen;
+
+public enum PermissionEnum {
+}
