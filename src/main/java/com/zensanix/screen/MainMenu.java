@@ -191,7 +191,7 @@ public class MainMenu extends Activity {
 				        Intent intent = new Intent();
 				        intent.setAction(Intent.ACTION_SEND);
 				        intent.setType("text/plain");
-				        intent.putExtra(Intent.EXTRA_TEXT,"Download SampleQuotes App From http://www.quotes.example/mobileapps/Android/SampleQuotes.apk");
+				        intent.putExtra(Intent.EXTRA_TEXT,SystemParameters.shareurl);
 				        startActivity(Intent.createChooser(intent,"Share with..."));                             
 				    }
 				    catch(Exception e)

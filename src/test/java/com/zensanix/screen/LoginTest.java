@@ -12,12 +12,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LoginTest extends FeedTest {
 
-	@Test
-	public void aKnownUserLogsInFromTheLauncherAndReachesTheMainMenu() throws Exception {
+	private static Activity logIn(String password) throws Exception {
 		Activity login = launch();
 		type(login, R.id.edittextuser, "demo");
-		type(login, R.id.edittextpass, "demo123");
+		type(login, R.id.edittextpass, password);
 		click(login, R.id.btnlogin);
+		return login;
+	}
+
+	@Test
+	public void aKnownUserLogsInFromTheLauncherAndReachesTheMainMenu() throws Exception {
+		Activity login = logIn("demo123");
 
 		assertEquals("demo", prefs().getString("userName", null));
 		assertEquals("demo123", prefs().getString("passWord", null));
@@ -27,10 +32,7 @@ public class LoginTest extends FeedTest {
 
 	@Test
 	public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-		Activity login = launch();
-		type(login, R.id.edittextuser, "demo");
-		type(login, R.id.edittextpass, "wrong");
-		click(login, R.id.btnlogin);
+		Activity login = logIn("wrong");
 
 		AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Invalid User Name or Password", shadowOf(refusal).getMessage().toString());

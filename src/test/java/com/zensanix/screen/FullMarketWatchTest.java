@@ -1,0 +1,54 @@
+package com.zensanix.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+
+public class FullMarketWatchTest extends FeedTest {
+
+	/** Chooses the full view's rotation and orientation in Settings, saves, and opens the Full Market Watch tile. */
+	private static Activity fullView(int radio, int orientation) throws Exception {
+		Activity menu = start(MainMenu.class, null);
+		click(menu, R.id.linlaycol13);
+		Activity setting = follow(menu);
+		click(setting, radio);
+		((Spinner) setting.findViewById(R.id.spinnerorientation)).setSelection(orientation);
+		click(setting, R.id.savesetting);
+		menu = follow(setting);
+		click(menu, R.id.linlaycol02);
+		return follow(menu);
+	}
+
+	@Test
+	public void landscapeSixColumnsShowsTheTitleRowFirstAndHidesTheRest() throws Exception {
+		loggedIn();
+		Activity full = fullView(R.id.radioButtonServer1, 2);
+		assertTrue(full instanceof fullMarketWatchLand);
+		ListView symbols = full.findViewById(R.id.listview2);
+		ListView columns = full.findViewById(R.id.listview);
+		assertEquals(13, columns.getAdapter().getCount());
+		assertEquals("Symbol", MarketWatchTest.text(symbols.getChildAt(0), R.id.col0));
+		assertEquals("ACC", MarketWatchTest.text(symbols.getChildAt(1), R.id.col0));
+		View titles = columns.getChildAt(0);
+		assertEquals("LTP", MarketWatchTest.text(titles, R.id.col1));
+		assertEquals(View.VISIBLE, titles.findViewById(R.id.col6).getVisibility());
+		assertEquals(View.GONE, titles.findViewById(R.id.col7).getVisibility());
+		assertEquals(View.GONE, columns.getChildAt(1).findViewById(R.id.col16).getVisibility());
+	}
+
+	@Test
+	public void portraitStandardShowsAllSixteenColumns() throws Exception {
+		loggedIn();
+		Activity full = fullView(R.id.radioButtonServer2, 0);
+		assertTrue(full instanceof fullMarketWatch);
+		View row = ((ListView) full.findViewById(R.id.listview)).getChildAt(1);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.col16).getVisibility());
+		Double.parseDouble(MarketWatchTest.text(row, R.id.col16));
+	}
+}
