@@ -25,6 +25,16 @@ public class FullMarketWatchTest extends FeedTest {
 		return follow(menu);
 	}
 
+	/** The values get room beside the symbols, and each row of values stands level with its symbol's row. */
+	private static void assertBeside(ListView symbols, ListView columns) {
+		View scroller = (View) columns.getParent();
+		assertTrue(scroller.getWidth() > 0);
+		assertTrue(scroller.getLeft() >= symbols.getRight());
+		for (int i = 0; i < Math.min(symbols.getChildCount(), columns.getChildCount()); i++) {
+			assertEquals(symbols.getChildAt(i).getTop(), columns.getChildAt(i).getTop());
+		}
+	}
+
 	@Test
 	public void landscapeSixColumnsShowsTheTitleRowFirstAndHidesTheRest() throws Exception {
 		loggedIn();
@@ -40,6 +50,7 @@ public class FullMarketWatchTest extends FeedTest {
 		assertEquals(View.VISIBLE, titles.findViewById(R.id.col6).getVisibility());
 		assertEquals(View.GONE, titles.findViewById(R.id.col7).getVisibility());
 		assertEquals(View.GONE, columns.getChildAt(1).findViewById(R.id.col16).getVisibility());
+		assertBeside(symbols, columns);
 	}
 
 	@Test
@@ -47,7 +58,9 @@ public class FullMarketWatchTest extends FeedTest {
 		loggedIn();
 		Activity full = fullView(R.id.radioButtonServer2, 0);
 		assertTrue(full instanceof fullMarketWatch);
-		View row = ((ListView) full.findViewById(R.id.listview)).getChildAt(1);
+		ListView columns = full.findViewById(R.id.listview);
+		assertBeside(full.findViewById(R.id.listview2), columns);
+		View row = columns.getChildAt(1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.col16).getVisibility());
 		Double.parseDouble(MarketWatchTest.text(row, R.id.col16));
 	}
