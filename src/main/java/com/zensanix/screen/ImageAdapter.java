@@ -47,6 +47,9 @@ public class ImageAdapter extends BaseAdapter {
 
             gridView = new View(context);
             gridView = inflater.inflate(R.layout.mobile, null);
+        } else {
+            gridView = (View) convertView;
+        }
             TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
             textView.setText(mdsymbolltp.get(position));
 
@@ -107,9 +110,6 @@ public class ImageAdapter extends BaseAdapter {
 		                   return false;
 		               }
 		            });
-        } else {
-            gridView = (View) convertView;
-        }
 
         return gridView;
     }

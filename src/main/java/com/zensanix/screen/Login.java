@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
@@ -39,28 +40,36 @@ public class Login extends Activity {
 	}
 
 	private void login() {
-		String user = edtuser.getText().toString().trim();
-		String pass = edtpass.getText().toString().trim();
-		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
+		final String user = edtuser.getText().toString().trim();
+		final String pass = edtpass.getText().toString().trim();
+		final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String prefIme = sharedPrefs.getString(SystemParameters.PREFS_IMEI, "12345678901234");
 
-		String dataToSend = "username=" + user + "&password=" + pass + "&imei=" + prefIme;
-		String response = Utillity.getdata(SystemParameters.loginUrl + dataToSend);
+		final String dataToSend = "username=" + Uri.encode(user) + "&password=" + Uri.encode(pass) + "&imei=" + prefIme;
+		// the server is asked away from the UI thread and its answer is shown back on it
+		new Thread() {
+			public void run() {
+				final String response = Utillity.getdata(SystemParameters.loginUrl + dataToSend);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (response.contains("Successful")) {
+							SharedPreferences.Editor editor = sharedPrefs.edit();
+							editor.putString(SystemParameters.USER_NAME_EDIT_TEXT_PREFERENCE, user);
+							editor.putString(SystemParameters.PIN_EDIT_TEXT_PREFERENCE, pass);
+							editor.commit();
 
-		if (response.contains("Successful")) {
-			SharedPreferences.Editor editor = sharedPrefs.edit();
-			editor.putString(SystemParameters.USER_NAME_EDIT_TEXT_PREFERENCE, user);
-			editor.putString(SystemParameters.PIN_EDIT_TEXT_PREFERENCE, pass);
-			editor.commit();
-
-			finish();
-			Intent inte = new Intent(Login.this, MainMenu.class);
-			startActivity(inte);
-		} else {
-			new AlertDialog.Builder(Login.this)
-				.setMessage(response.length() > 0 ? response : "No response from server")
-				.setPositiveButton("OK", null)
-				.show();
-		}
+							finish();
+							Intent inte = new Intent(Login.this, MainMenu.class);
+							startActivity(inte);
+						} else {
+							new AlertDialog.Builder(Login.this)
+								.setMessage(response.length() > 0 ? response : "No response from server")
+								.setPositiveButton("OK", null)
+								.show();
+						}
+					}
+				});
+			}
+		}.start();
 	}
 }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,6 +121,8 @@ public class MainMenu extends Activity {
 		linlaycol22.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
+				// the news is fetched away from the UI thread and shown back on it
+				new Thread() { public void run() {
 				String strAlertmsg;
 				try {
 				    SharedPreferences prefwritachklog = PreferenceManager.getDefaultSharedPreferences(MainMenu.this);
@@ -128,7 +131,7 @@ public class MainMenu extends Activity {
 				 	String passLPMM = prefwritachklog.getString("passWord", "");
 				 	String imeiLPMM = prefwritachklog.getString("imEi","12345678901234");
 				    
-				    String userpass = "username="+userLPMM+"&password="+passLPMM+"&imei="+imeiLPMM;
+				    String userpass = "username="+Uri.encode(userLPMM)+"&password="+Uri.encode(passLPMM)+"&imei="+imeiLPMM;
 		
 					String allAlert = SystemParameters.getAllAlertsUrl + userpass;
 				    String resAllAlert = AlertMessage.readalertfrmserver(allAlert);
@@ -139,11 +142,14 @@ public class MainMenu extends Activity {
 				    else {
 				       strAlertmsg = resAllAlert;
 				    }
-				}catch(Exception e) {
+				}catch(final Exception e) {
+					runOnUiThread(new Runnable() { public void run() {
 					Toast.makeText(contmenu, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
+					}});
 					return;
 				}
 				
+				runOnUiThread(new Runnable() { public void run() {
 				try {
 					final Dialog dialog1 = new Dialog(MainMenu.this);
 					dialog1.getWindow();
@@ -180,7 +186,8 @@ public class MainMenu extends Activity {
 				}catch(Exception e) { 
 				
 				}
-				
+				}});
+				}}.start();
 			}
 		});
 
@@ -223,7 +230,13 @@ public class MainMenu extends Activity {
 		   @Override
 		   public void run() {
 			   try{
-		    	 AlertMessage.methodalertmsg(contmenu);
+				 // the news check runs away from the UI thread; methodalertmsg shows its pop-up back on it
+				 final Context checked = contmenu;
+				 new Thread() {
+					 public void run() {
+						 AlertMessage.methodalertmsg(checked);
+					 }
+				 }.start();
 				 handlerlogin.postDelayed(runnerlogin, 60000);
 			  }catch(Exception ex) {
 				  Toast.makeText(contmenu, ""+ex.getMessage(), Toast.LENGTH_SHORT).show();
@@ -274,7 +287,7 @@ public class MainMenu extends Activity {
 				 	String prePassMM = prefwritachklog.getString("passWord", "");
 				 	String prefImeMM = prefwritachklog.getString("imEi","12345678901234");
 				 	
-				    String dataTolog = "username="+preUserMM+"&password="+prePassMM+"&imei="+prefImeMM;
+				    String dataTolog = "username="+Uri.encode(preUserMM)+"&password="+Uri.encode(prePassMM)+"&imei="+prefImeMM;
 			 	    String urllogout = SystemParameters.logoutUrl+dataTolog;
 				 	
 					logoutdwnldrsp(urllogout,"logout");
@@ -297,8 +310,9 @@ public class MainMenu extends Activity {
 	  		 	Message grpresp = Message.obtain();
 	   	    	grpresp.what = 2;
 	   			
+	   			InputStream grpin = null;
 	   			try {
-	   		     InputStream grpin = openHttpConnection(grpsmslink);
+	   		     grpin = openHttpConnection(grpsmslink);
 	   		     if (grpin == null) throw new IOException("No response from server");
 	   		     InputStreamReader grpisr = new InputStreamReader(grpin);
 	   		     grptext = "";
@@ -316,11 +330,18 @@ public class MainMenu extends Activity {
 	   	    	    b.putString("text", grptext);
 	   	    	    grpresp.setData(b);
 	   	    	
-	   		     grpin.close();
-	   	    	
 	   			} catch (IOException e) {
 	   				e.printStackTrace();
-	   				
+	   				// the handler shows why the server could not be told
+	   				Bundle b = new Bundle();
+	   				b.putString("text", ""+e.getMessage());
+	   				grpresp.setData(b);
+	   			} finally {
+	   				try {
+	   					if (grpin != null) grpin.close();
+	   				} catch (IOException e) {
+	   					e.printStackTrace();
+	   				}
 	   			}
 	   			
 	   		grpmessageHandler2.sendMessage(grpresp);

@@ -3,6 +3,7 @@ package com.zensanix.screen;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -30,33 +31,50 @@ public class MarketDepth extends Activity {
 
 	public static Runnable mktdepthrunner = new Runnable() {
 		public void run() {
-			try {
-				String datareceived = Utillity.getdata(datalink + "&symbol=" + symbolName);
-				String[] values = datareceived.split(";");
-				if (values.length >= 15) {
-					for (int i = 0; i < 15; i++) {
-						text[i].setText(values[i].trim());
-						if (i > 0 && stack.size() >= 15) {
-							double now = Double.parseDouble(values[i]);
-							double before = Double.parseDouble(stack.get(i));
-							if (now > before) {
-								text[i].setBackgroundResource(R.drawable.gradient_blue);
-							} else if (now < before) {
-								text[i].setBackgroundResource(R.drawable.gradient_red);
-							} else {
-								text[i].setBackgroundResource(R.drawable.gradient_transparent);
+			final String symbol = symbolName;
+			final String link = datalink + "&symbol=" + symbol;
+			// the figures are fetched away from the UI thread and shown back on it, unless another symbol was chosen meanwhile
+			new Thread() {
+				public void run() {
+					final String datareceived = Utillity.getdata(link);
+					mktdepthhandler.post(new Runnable() {
+						public void run() {
+							if (symbol.equals(symbolName)) {
+								show(datareceived);
 							}
 						}
-					}
-					stack.clear();
-					stack.addAll(Arrays.asList(values));
+					});
 				}
-				mktdepthhandler.postDelayed(mktdepthrunner, reftime);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			}.start();
+			mktdepthhandler.postDelayed(mktdepthrunner, reftime);
 		}
 	};
+
+	private static void show(String datareceived) {
+		try {
+			String[] values = datareceived.split(";");
+			if (values.length >= 15) {
+				for (int i = 0; i < 15; i++) {
+					text[i].setText(values[i].trim());
+					if (i > 0 && stack.size() >= 15) {
+						double now = Double.parseDouble(values[i]);
+						double before = Double.parseDouble(stack.get(i));
+						if (now > before) {
+							text[i].setBackgroundResource(R.drawable.gradient_blue);
+						} else if (now < before) {
+							text[i].setBackgroundResource(R.drawable.gradient_red);
+						} else {
+							text[i].setBackgroundResource(R.drawable.gradient_transparent);
+						}
+					}
+				}
+				stack.clear();
+				stack.addAll(Arrays.asList(values));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -96,7 +114,7 @@ public class MarketDepth extends Activity {
 		String preUser = sharedPrefs.getString("userName", "");
 		String prePass = sharedPrefs.getString("passWord", "");
 		String prefIme = sharedPrefs.getString("imEi", "12345678901234");
-		datalink = SystemParameters.singleSymbolDataReceiverURL + "username=" + preUser + "&password=" + prePass + "&imei=" + prefIme;
+		datalink = SystemParameters.singleSymbolDataReceiverURL + "username=" + Uri.encode(preUser) + "&password=" + Uri.encode(prePass) + "&imei=" + prefIme;
 		reftime = (long) (Float.parseFloat(sharedPrefs.getString("prefseconds", "1")) * 1000);
 
 		mktdepthhandler.removeCallbacks(mktdepthrunner);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -145,7 +146,12 @@ public class MarketWatch extends Activity {
 	static Runnable runner = new Runnable() {
 	    public void run() {
 		   	try {
-				methodthread();
+				// the quotes are fetched away from the UI thread; methodthread hands them back to it
+				new Thread() {
+					public void run() {
+						methodthread();
+					}
+				}.start();
 				hand.postDelayed(runner, reftime);
 			} catch (Exception e) {
 					e.printStackTrace();
@@ -155,7 +161,7 @@ public class MarketWatch extends Activity {
 
 	public static void methodthread() {
 		try {
-			listOfPhonebook.clear();
+			final List<Phonebook> rows = new ArrayList<Phonebook>();
 			int offset, len;
 			offset = pagenumber*itemperlist;
 			
@@ -179,7 +185,7 @@ public class MarketWatch extends Activity {
 					for(int i=offset; i<len; i++) {
 						for(int j=2;j<dataparse.length-1; j++) {
 							if(marketwatchlist.get(i).equalsIgnoreCase(dataparse[j][0][0])) {
-								listOfPhonebook.add(new Phonebook(dataparse[j][0][0]
+								rows.add(new Phonebook(dataparse[j][0][0]
 										,dataparse[j][1][0]
 										,dataparse[j][1][1]
 										,dataparse[j][2][0]
@@ -196,7 +202,13 @@ public class MarketWatch extends Activity {
 							}
 						}
 					}
-					adapter.notifyDataSetChanged();
+					hand.post(new Runnable() {
+						public void run() {
+							listOfPhonebook.clear();
+							listOfPhonebook.addAll(rows);
+							adapter.notifyDataSetChanged();
+						}
+					});
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -240,6 +252,7 @@ public class MarketWatch extends Activity {
 		        	finish();
 		    	}});
 		   	internet.show();
+		   	return;
 		}
 		pagenumber=0;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -274,16 +287,31 @@ public class MarketWatch extends Activity {
 		String prefIme = sharedPrefs.getString("imEi","12345678901234");
 	
 		
-		dataTo="username="+preUser+"&password="+prePass+"&imei="+prefIme+"&orientation="+orientation;
+		dataTo="username="+Uri.encode(preUser)+"&password="+Uri.encode(prePass)+"&imei="+prefIme+"&orientation="+orientation;
 		datalink=SystemParameters.dataReceiverURL+dataTo;
 		
-		if (strdisporder=="" || strdisporder==null) {
+		if (strdisporder==null || strdisporder.isEmpty()) {
 			
+			final String dataToSend="username="+Uri.encode(preUser)+"&password="+Uri.encode(prePass)+"&imei="+prefIme;
+			// the symbols are fetched away from the UI thread and the page is set up back on it
+			new Thread() { public void run() {
+			String[] fetched = null;
+			Exception failed = null;
 			try {
-				String dataToSend="username="+preUser+"&password="+prePass+"&imei="+prefIme;
-				String scriplink=SystemParameters.symbolReceiverURL+dataToSend;
-
-				String[] script = Utillity.getSymbols(scriplink);
+				fetched = Utillity.getSymbols(SystemParameters.symbolReceiverURL+dataToSend);
+			} catch (Exception e) {
+				failed = e;
+			}
+			final String[] script = fetched;
+			final Exception failure = failed;
+			runOnUiThread(new Runnable() { public void run() {
+			if (!isResumed()) {
+				return; // the screen was left before the symbols came
+			}
+			try {
+				if (failure != null) {
+					throw failure;
+				}
 				ArrayList<String> listscript = new ArrayList<String>(Arrays.asList(script));
 				marketwatchlist.clear();
 				marketwatchlist=listscript;
@@ -304,7 +332,7 @@ public class MarketWatch extends Activity {
 				txtmktpageshow.setText("/ "+pgttl);
 				
 				listOfPhonebook = new ArrayList<Phonebook>();
-				adapter = new PhonebookAdapter(MarketWatch.this,this.getphlistmethodthread(),fontsize);
+				adapter = new PhonebookAdapter(MarketWatch.this,getphlistmethodthread(),fontsize);
 				adapter.setPhoneList(listOfPhonebook);
 				list.setAdapter(adapter);
 				runOnUiThread(runner);
@@ -328,6 +356,8 @@ public class MarketWatch extends Activity {
 							}
 						}).show();
 			}
+			}});
+			}}.start();
 								
 		} else {
 				

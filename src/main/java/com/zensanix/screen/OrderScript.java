@@ -3,6 +3,7 @@ package com.zensanix.screen;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
@@ -45,19 +46,35 @@ public class OrderScript extends Activity {
 		String prePass = sharedPrefs.getString("passWord", "");
 		String prefIme = sharedPrefs.getString("imEi", "12345678901234");
 
-		try {
-			String dataToSend = "username=" + preUser + "&password=" + prePass + "&imei=" + prefIme;
-			String[] script = Utillity.getSymbols(SystemParameters.symbolReceiverURL + dataToSend);
-			for (int index : SelectScript.prefsavedlistarry) {
-				orderlist.add(script[index]);
-			}
-		} catch (Exception e) {
-			Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-		}
-
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, orderlist);
 		list.setAdapter(adapter);
 		list.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
+
+		final String dataToSend = "username=" + Uri.encode(preUser) + "&password=" + Uri.encode(prePass) + "&imei=" + prefIme;
+		// the symbols are fetched away from the UI thread and listed back on it
+		new Thread() {
+			public void run() {
+				try {
+					String[] script = Utillity.getSymbols(SystemParameters.symbolReceiverURL + dataToSend);
+					final ArrayList<String> selected = new ArrayList<String>();
+					for (int index : SelectScript.prefsavedlistarry) {
+						selected.add(script[index]);
+					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							orderlist.addAll(selected);
+							adapter.notifyDataSetChanged();
+						}
+					});
+				} catch (final Exception e) {
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(OrderScript.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+						}
+					});
+				}
+			}
+		}.start();
 
 		btnup.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -191,11 +190,11 @@ public class PhonebookAdapter extends BaseAdapter
  			break;
  		}
  		 		
- 		holder.nextmktdepth.setOnTouchListener(new View.OnTouchListener() 
+ 		holder.nextmktdepth.setOnClickListener(new View.OnClickListener() 
  		{
 			
 			@Override
-			public boolean onTouch(View v, MotionEvent event)
+			public void onClick(View v)
 			{
 				MarketWatch.hand.removeCallbacks(MarketWatch.runner);
 				Toast.makeText(context1, entry.getcol0(), Toast.LENGTH_SHORT).show();
@@ -205,7 +204,6 @@ public class PhonebookAdapter extends BaseAdapter
 				intentmkt.putExtra("sentsymbol", getsymbolclick);
 				intentmkt.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				context1.startActivity(intentmkt);
-				return false;
 			}
 		});
 		return convertView;

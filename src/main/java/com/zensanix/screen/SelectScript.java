@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -31,7 +32,7 @@ import java.util.StringTokenizer;
 public class SelectScript extends Activity 
 {
     private ListView list;
-    private ArrayList<String> listscript;
+    private ArrayList<String> listscript=new ArrayList<String>();
     private String preUserSS,prePassSS,prefImeSS;
     public static String fir,fir2;
     public static ArrayList<Integer> prefsavedlistarry=new ArrayList<Integer>();
@@ -63,19 +64,23 @@ protected void onCreate(Bundle savedInstanceState)
 	prePassSS=sharedPrefs.getString("passWord", "");
 	prefImeSS=sharedPrefs.getString("imEi", "");
 	
+	// the symbols are fetched away from the UI thread and listed back on it
+	new Thread() { public void run() {
 	try
 	{
-	    String dataToSend ="username="+ preUserSS +"&password="+ prePassSS +"&imei="+prefImeSS ;
+	    String dataToSend ="username="+ Uri.encode(preUserSS) +"&password="+ Uri.encode(prePassSS) +"&imei="+prefImeSS ;
 		String scriplink =SystemParameters.symbolReceiverURL + dataToSend;
 		String [] script =Utillity.getSymbols(scriplink);
 		listscript=new ArrayList <String>(Arrays.asList(script));				
 	}
-	catch(Exception e)
+	catch(final Exception e)
 	{
+		runOnUiThread(new Runnable() { public void run() {
 		Toast.makeText(contsel, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
+		}});
     }
-	
-	list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, listscript));
+	runOnUiThread(new Runnable() { public void run() {
+	list.setAdapter(new ArrayAdapter<String>(SelectScript.this, android.R.layout.simple_list_item_multiple_choice, listscript));
     list.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
     String edt;
     String edtbool;
@@ -117,7 +122,7 @@ protected void onCreate(Bundle savedInstanceState)
 				
 		for (int i = 0; i < list.getCount(); i++)
 		{
-			if(prefsavedlistarrybool.get(i)==1)
+			if(i<prefsavedlistarrybool.size() && prefsavedlistarrybool.get(i)==1)
 			{
 				list.setItemChecked(i, true);
 			}
@@ -145,6 +150,8 @@ protected void onCreate(Bundle savedInstanceState)
 			prefsavedlistarry.add(value);
 		}
 	}
+	}});
+	}}.start();
    
    cancelselectscript.setOnClickListener(new View.OnClickListener() 
     {

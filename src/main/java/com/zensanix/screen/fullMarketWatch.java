@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -162,7 +163,7 @@ public class fullMarketWatch  extends Activity{
 		   try{
 			 
 			    
-			    listOfPhonebookfull.clear();
+			    final List<Phonebookfull> rows = new ArrayList<Phonebookfull>();
 				 int k=pagenumber*itemperlist;
 				 int len=k+itemperlist; 
 				 
@@ -247,7 +248,7 @@ public class fullMarketWatch  extends Activity{
 									pb.setCol16(dataparse[j][16][0]);
 									pb.setCol16st(dataparse[j][16][1]);
 								}
-								listOfPhonebookfull.add(pb);
+								rows.add(pb);
 							}
 							// add the rows of the current page in the order of the symbol list
 							for (int i = k; i < len; i++) {
@@ -311,13 +312,19 @@ public class fullMarketWatch  extends Activity{
 											pb.setCol16(dataparse[j][16][0]);
 											pb.setCol16st(dataparse[j][16][1]);
 										}
-										listOfPhonebookfull.add(pb);
+										rows.add(pb);
 									}
 								}
 
 							}
-							adapter.notifyDataSetChanged();
-							adapter2.notifyDataSetChanged();
+							handfull.post(new Runnable() {
+								public void run() {
+									listOfPhonebookfull.clear();
+									listOfPhonebookfull.addAll(rows);
+									adapter.notifyDataSetChanged();
+									adapter2.notifyDataSetChanged();
+								}
+							});
 						}
 					}
 			   }catch(Exception e){
@@ -352,7 +359,12 @@ public class fullMarketWatch  extends Activity{
 		public void run() {
 		
 			try {
-				methodthread();
+				// the rows are fetched away from the UI thread; methodthread hands them back to it
+				new Thread() {
+					public void run() {
+						methodthread();
+					}
+				}.start();
 				{
 					handfull.postDelayed(runner,reftime);
 				}
@@ -392,7 +404,7 @@ public class fullMarketWatch  extends Activity{
 			});
 
 			internet.show();
-			
+			return;
 		}
 			pagenumber=0;
 			SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -427,10 +439,10 @@ public class fullMarketWatch  extends Activity{
 			String prePass = sharedPrefs.getString("passWord", "");
 			String prefIme = sharedPrefs.getString("imEi", "12345678901234");
 			
-				dataTo="username="+preUser+"&password="+prePass+"&imei="+prefIme+"&orientation="+orientation;
+				dataTo="username="+Uri.encode(preUser)+"&password="+Uri.encode(prePass)+"&imei="+prefIme+"&orientation="+orientation;
 			datalink= SystemParameters.dataReceiverURLfull+dataTo;
 			
-			if(strdisporder!="" && strdisporder!= null){
+			if(strdisporder!=null && !strdisporder.isEmpty()){
 				
 	    		marketwatchlist.clear();
 	    		 String strreplaceorder = strdisporder.replace("[","").replace("]","").trim();
@@ -477,11 +489,27 @@ public class fullMarketWatch  extends Activity{
 			
 		}else{
 
+			final String dataToSend="username="+Uri.encode(preUser)+"&password="+Uri.encode(prePass)+"&imei="+prefIme;
+			// the symbols are fetched away from the UI thread and the page is set up back on it
+			new Thread() { public void run() {
+			String[] fetched = null;
+			Exception failed = null;
+			try {
+				fetched = Utillity.getSymbols(SystemParameters.symbolReceiverURL+dataToSend);
+			} catch (Exception e) {
+				failed = e;
+			}
+			final String[] script = fetched;
+			final Exception failure = failed;
+			runOnUiThread(new Runnable() { public void run() {
+			if (!isResumed()) {
+				return; // the screen was left before the symbols came
+			}
     		try
 			{
-			String dataToSend="username="+preUser+"&password="+prePass+"&imei="+prefIme;
-			String scriplink=SystemParameters.symbolReceiverURL+dataToSend;
-			 String script[]=Utillity.getSymbols(scriplink);
+			if (failure != null) {
+				throw failure;
+			}
 			  ArrayList<String> listscript= new ArrayList<String>(Arrays.asList(script));
 			
 			marketwatchlist.clear();
@@ -498,7 +526,7 @@ public class fullMarketWatch  extends Activity{
 		for(int i=1;i<=pgttl;i++){
 			pagelist.add(i);
 		}
-		ArrayAdapter<Integer> adapterpage = new ArrayAdapter<Integer>(this,R.layout.custom_spinner_list,pagelist);
+		ArrayAdapter<Integer> adapterpage = new ArrayAdapter<Integer>(fullMarketWatch.this,R.layout.custom_spinner_list,pagelist);
 		adapterpage.setDropDownViewResource(R.layout.customer_spinner);
 		spinnerpage.setAdapter(adapterpage);
 		adapterpage.notifyDataSetChanged();
@@ -507,12 +535,12 @@ public class fullMarketWatch  extends Activity{
 	
 			listOfPhonebookfull = new ArrayList<Phonebookfull>();
 			
-				adapter = new fullPhonebookAdapter(this,getphlistmethodthread(),fontsize);
+				adapter = new fullPhonebookAdapter(fullMarketWatch.this,getphlistmethodthread(),fontsize);
 				adapter.setPhoneList(listOfPhonebookfull);
 
 				list.setAdapter(adapter);
 				
-				adapter2 = new fullPhonebookAdapter2(this,getphlistmethodthread(),fontsize);
+				adapter2 = new fullPhonebookAdapter2(fullMarketWatch.this,getphlistmethodthread(),fontsize);
 				adapter2.setPhoneList(listOfPhonebookfull);
 
 				list2.setAdapter(adapter2);
@@ -538,7 +566,8 @@ public class fullMarketWatch  extends Activity{
 	
 						}).show();
 			}
-	
+			}});
+			}}.start();
     }
 	}
 	

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -156,7 +157,14 @@ public class fullMarketWatchLand extends Activity{
 		{
 			try
 			{
-				methodthread();
+				// the rows are fetched away from the UI thread; methodthread hands them back to it
+				new Thread()
+				{
+					public void run()
+					{
+						methodthread();
+					}
+				}.start();
 				handfull.postDelayed(runner,reftime);
 
 			}catch(Exception e)
@@ -170,7 +178,7 @@ public class fullMarketWatchLand extends Activity{
 	{
 		try
 		{
-			listOfPhonebookfull.clear();
+			final List<Phonebookfull> rows = new ArrayList<Phonebookfull>();
 			int offset = pagenumber * itemperlist;					
 			int len= offset+itemperlist;	
 			int iii,j;
@@ -268,7 +276,7 @@ public class fullMarketWatchLand extends Activity{
 							pb.setCol16(dataparse[j][16][0]);
 							pb.setCol16st(dataparse[j][16][1]);
 						}
-						listOfPhonebookfull.add(pb);		
+						rows.add(pb);		
 					}
 
 					for(iii=offset;iii<len;iii++)
@@ -344,14 +352,22 @@ public class fullMarketWatchLand extends Activity{
 									pb.setCol16(dataparse[j][16][0]);
 									pb.setCol16st(dataparse[j][16][1]);
 								}
-								listOfPhonebookfull.add(pb);		
+								rows.add(pb);		
 							}
 						}												
 
 					}		
 
-					adapter.notifyDataSetChanged();
-					adapter2.notifyDataSetChanged();									
+					handfull.post(new Runnable()
+					{
+						public void run()
+						{
+							listOfPhonebookfull.clear();
+							listOfPhonebookfull.addAll(rows);
+							adapter.notifyDataSetChanged();
+							adapter2.notifyDataSetChanged();
+						}
+					});
 				}
 
 			}
@@ -990,6 +1006,7 @@ public class fullMarketWatchLand extends Activity{
 			}
 			});							
 			internet.show();
+			return;
 		}
 		pagenumber=0;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);		
@@ -1014,7 +1031,7 @@ public class fullMarketWatchLand extends Activity{
 		String preUser = sharedPrefs.getString("userName", "");
 		String prePass = sharedPrefs.getString("passWord", "");
 		String prefIme = sharedPrefs.getString("imEi", "12345678901234");					
-    	dataTo = "username="+preUser+"&password="+prePass+"&imei="+prefIme+"&orientation="+orientation;
+    	dataTo = "username="+Uri.encode(preUser)+"&password="+Uri.encode(prePass)+"&imei="+prefIme+"&orientation="+orientation;
 		datalink=SystemParameters.dataReceiverURLfull+dataTo;
 		if(strdisporder != null && !strdisporder.isEmpty())
 		{	
@@ -1058,11 +1075,31 @@ public class fullMarketWatchLand extends Activity{
 			handfull.post(runner);
 		}else
 		{
+			final String dataToSend = "username="+Uri.encode(preUser)+"&password="+Uri.encode(prePass)+"&imei="+prefIme;
+			// the symbols are fetched away from the UI thread and the page is set up back on it
+			new Thread() { public void run() {
+			String[] fetched = null;
+			Exception failed = null;
 			try
 			{
-				String dataToSend = "username="+preUser+"&password="+prePass+"&imei="+prefIme;
-				String scriplink = SystemParameters.symbolReceiverURL+dataToSend;
-				String[] script = Utillity.getSymbols(scriplink);
+				fetched = Utillity.getSymbols(SystemParameters.symbolReceiverURL+dataToSend);
+			}catch(Exception e)
+			{
+				failed = e;
+			}
+			final String[] script = fetched;
+			final Exception failure = failed;
+			runOnUiThread(new Runnable() { public void run() {
+			if (!isResumed())
+			{
+				return; // the screen was left before the symbols came
+			}
+			try
+			{
+				if (failure != null)
+				{
+					throw failure;
+				}
 				ArrayList<String> listscript = new ArrayList<String>(Arrays.asList(script));
 				marketwatchlist.clear();
 				marketwatchlist = listscript;
@@ -1075,17 +1112,17 @@ public class fullMarketWatchLand extends Activity{
 				{
 					pagelist.add(i);
 				}
-				ArrayAdapter<java.lang.Integer> adapterpage = new ArrayAdapter<java.lang.Integer>(this, R.layout.custom_spinner_list,pagelist) ; 
+				ArrayAdapter<java.lang.Integer> adapterpage = new ArrayAdapter<java.lang.Integer>(fullMarketWatchLand.this, R.layout.custom_spinner_list,pagelist) ; 
 				adapterpage.setDropDownViewResource(R.layout.customer_spinner);	
 				spinnerpage.setAdapter(adapterpage); 	 	
 				adapterpage.notifyDataSetChanged();
 				spinnerpage.setSelection(pagenumber);
 				txtmktpageshow.setText("/ "+pgttl);
 				listOfPhonebookfull = new ArrayList<Phonebookfull>();
-				adapter = new fullPhonebookAdapter(this, getphlistmethodthread(), fontsize);
+				adapter = new fullPhonebookAdapter(fullMarketWatchLand.this, getphlistmethodthread(), fontsize);
 				adapter.setPhoneList(listOfPhonebookfull);
 				list.setAdapter(adapter);			
-				adapter2 = new fullPhonebookAdapter2(this, getphlistmethodthread(), fontsize);
+				adapter2 = new fullPhonebookAdapter2(fullMarketWatchLand.this, getphlistmethodthread(), fontsize);
 				adapter2.setPhoneList(listOfPhonebookfull);
 				list2.setAdapter(adapter2);
 				runOnUiThread(runner);
@@ -1110,7 +1147,8 @@ public class fullMarketWatchLand extends Activity{
 					}
 				}).show();	
 			}
-
+			}});
+			}}.start();
 		}	
 
 	}

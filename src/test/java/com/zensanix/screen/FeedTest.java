@@ -1,5 +1,6 @@
 package com.zensanix.screen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,27 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.squareup.okhttp.ConnectionPool;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import marketfeed.MarketFeedServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +44,9 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class FeedTest {
 	static MarketFeedServer server;
 	static Path data;
+	static HttpServer down;
+	/** The feed requests made on the main thread, where a slow network would freeze the screen. */
+	static final List<String> onMainThread = Collections.synchronizedList(new ArrayList<String>());
 
 	@Before
 	public void startFeed() throws Exception {
@@ -39,17 +56,52 @@ public abstract class FeedTest {
 				Files.copy(Paths.get("stubs", file), data.resolve(file));
 			}
 			server = new MarketFeedServer(0, data);
+			final ProxySelector proxies = ProxySelector.getDefault();
+			ProxySelector.setDefault(new ProxySelector() {
+				public List<Proxy> select(URI uri) {
+					if (Looper.getMainLooper().isCurrentThread()) {
+						onMainThread.add(uri.getPath());
+					}
+					return proxies.select(uri);
+				}
+
+				public void connectFailed(URI uri, SocketAddress address, IOException e) {
+					proxies.connectFailed(uri, address, e);
+				}
+			});
 		}
+		onMainThread.clear();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		ConnectionPool.getDefault().evictAll();
+	}
+
+	@After
+	public void noFeedRequestOnTheMainThread() {
+		assertEquals("[]", onMainThread.toString());
+	}
+
+	/** Until the next test, every feed request is answered with a server error and no data. */
+	static void feedDown() throws IOException {
+		if (down == null) {
+			down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			down.createContext("/", exchange -> {
+				exchange.sendResponseHeaders(503, -1);
+				exchange.close();
+			});
+			down.start();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+		ConnectionPool.getDefault().evictAll();
 	}
 
 	static SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
+	/** A user whose password holds characters that a query string reserves. */
 	static void loggedIn() {
-		prefs().edit().putString("userName", "demo").putString("passWord", "demo123").commit();
+		prefs().edit().putString("userName", "trader").putString("passWord", "trade+4&56").commit();
 	}
 
 	/** Starts the activity that the manifest declares as the launcher. */

@@ -26,6 +26,7 @@ public class FontSizeTest extends FeedTest {
 		menu = follow(font);
 		click(menu, R.id.linlaycol01);
 		ListView quotes = follow(menu).findViewById(R.id.listview);
+		await(() -> quotes.getChildCount() > 0);
 		TextView name = quotes.getChildAt(0).findViewById(R.id.mw_scrip_row_name);
 		float density = font.getResources().getDisplayMetrics().density;
 		assertEquals(24 * density, name.getTextSize(), 0.01);

@@ -42,7 +42,7 @@ public class FullMarketWatchTest extends FeedTest {
 		assertTrue(full instanceof fullMarketWatchLand);
 		ListView symbols = full.findViewById(R.id.listview2);
 		ListView columns = full.findViewById(R.id.listview);
-		assertEquals(13, columns.getAdapter().getCount());
+		awaitRows(columns, 13);
 		assertEquals("Symbol", MarketWatchTest.text(symbols.getChildAt(0), R.id.col0));
 		assertEquals("ACC", MarketWatchTest.text(symbols.getChildAt(1), R.id.col0));
 		View titles = columns.getChildAt(0);
@@ -51,6 +51,7 @@ public class FullMarketWatchTest extends FeedTest {
 		assertEquals(View.GONE, titles.findViewById(R.id.col7).getVisibility());
 		assertEquals(View.GONE, columns.getChildAt(1).findViewById(R.id.col16).getVisibility());
 		assertBeside(symbols, columns);
+		assertAFailedRefreshKeepsThePage(columns);
 	}
 
 	@Test
@@ -59,9 +60,26 @@ public class FullMarketWatchTest extends FeedTest {
 		Activity full = fullView(R.id.radioButtonServer2, 0);
 		assertTrue(full instanceof fullMarketWatch);
 		ListView columns = full.findViewById(R.id.listview);
+		awaitRows(columns, 13);
 		assertBeside(full.findViewById(R.id.listview2), columns);
 		View row = columns.getChildAt(1);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.col16).getVisibility());
 		Double.parseDouble(MarketWatchTest.text(row, R.id.col16));
+		assertAFailedRefreshKeepsThePage(columns);
+	}
+
+	/** The title row and a row for each of the page's twelve symbols. */
+	private static void awaitRows(ListView columns, int count) throws InterruptedException {
+		await(() -> columns.getAdapter() != null && columns.getAdapter().getCount() == count && columns.getChildCount() > 1);
+		assertEquals(count, columns.getAdapter().getCount());
+	}
+
+	private static void assertAFailedRefreshKeepsThePage(ListView columns) throws Exception {
+		int rows = columns.getAdapter().getCount();
+		feedDown();
+		idleFor(1000);
+		Thread.sleep(500);
+		idle();
+		assertEquals(rows, columns.getAdapter().getCount());
 	}
 }

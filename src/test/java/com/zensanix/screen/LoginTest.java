@@ -17,6 +17,7 @@ public class LoginTest extends FeedTest {
 		type(login, R.id.edittextuser, "demo");
 		type(login, R.id.edittextpass, password);
 		click(login, R.id.btnlogin);
+		await(() -> login.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
 		return login;
 	}
 

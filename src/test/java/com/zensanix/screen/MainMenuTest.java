@@ -33,6 +33,12 @@ public class MainMenuTest extends FeedTest {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
+	/** Waits for a dialog other than the given one to be shown. */
+	private static Dialog awaitDialog(Dialog before) throws InterruptedException {
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before);
+		return ShadowDialog.getLatestDialog();
+	}
+
 	@Test
 	public void eachTileOpensItsScreen() {
 		int[] tiles = {R.id.linlaycol01, R.id.linlaycol02, R.id.linlaycol11, R.id.linlaycol13, R.id.linlaycol21};
@@ -49,22 +55,22 @@ public class MainMenuTest extends FeedTest {
 	public void newNewsPopsUpEveryMinuteAndMoreNewsShowsAll() throws Exception {
 		Path news = data.resolve("news.txt");
 		Activity menu = menu();
-		Dialog popup = ShadowDialog.getLatestDialog();
+		Dialog popup = awaitDialog(null);
 		assertEquals("New News", text(popup, R.id.textViewtitle1));
 
 		Files.write(news, "Rupee ends stronger\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
 		idleFor(60000);
-		popup = ShadowDialog.getLatestDialog();
+		popup = awaitDialog(popup);
 		assertEquals("Rupee ends stronger", text(popup, R.id.textViewmsg1));
 		assertEquals(Files.readAllLines(news).size(), prefs().getInt(SystemParameters.PREFS_ALERTID, 0));
 
 		popup.findViewById(R.id.BTN_OK1).performClick();
-		Dialog all = ShadowDialog.getLatestDialog();
+		Dialog all = awaitDialog(popup);
 		assertEquals("News Message", text(all, R.id.textViewtitle1));
 		assertTrue(text(all, R.id.textViewmsg1).startsWith("Rupee ends stronger\n-----------------------\n"));
 
 		click(menu, R.id.linlaycol22);
-		assertEquals(text(all, R.id.textViewmsg1), text(ShadowDialog.getLatestDialog(), R.id.textViewmsg1));
+		assertEquals(text(all, R.id.textViewmsg1), text(awaitDialog(all), R.id.textViewmsg1));
 	}
 
 	@Test
@@ -104,7 +110,7 @@ public class MainMenuTest extends FeedTest {
 		try {
 			Files.write(news, new byte[0]);
 			click(menu(), R.id.linlaycol22);
-			assertEquals("There is no News Message", text(ShadowDialog.getLatestDialog(), R.id.textViewmsg1));
+			assertEquals("There is no News Message", text(awaitDialog(null), R.id.textViewmsg1));
 		} finally {
 			Files.write(news, kept);
 		}

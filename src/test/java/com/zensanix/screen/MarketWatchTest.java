@@ -1,7 +1,9 @@
 package com.zensanix.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +45,7 @@ public class MarketWatchTest extends FeedTest {
 		List<String> symbols = Files.readAllLines(data.resolve("symbols.txt"));
 		Activity watch = marketWatch();
 		ListView list = watch.findViewById(R.id.listview);
-		assertEquals(10, list.getAdapter().getCount());
+		awaitRows(list, 10, "ACC");
 		View first = list.getChildAt(0);
 		assertEquals("ACC", text(first, R.id.mw_scrip_row_name));
 		double open = Double.parseDouble(text(first, R.id.mw_scrip_row2_textleft));
@@ -54,16 +56,29 @@ public class MarketWatchTest extends FeedTest {
 
 		click(watch, R.id.btnmktnextpage);
 		idleFor(1000);
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("TATASTEEL", ((Phonebook) list.getAdapter().getItem(0)).getcol0());
+		awaitRows(list, 2, "TATASTEEL");
 		click(watch, R.id.btnmktnextpage);
 		assertEquals("You are on Last Page.\nThere is no Next Page available.", ShadowToast.getTextOfLatestToast());
 
 		click(watch, R.id.btnmktprevpage);
 		idleFor(1000);
-		assertEquals("ACC", ((Phonebook) list.getAdapter().getItem(0)).getcol0());
+		awaitRows(list, 10, "ACC");
 		click(watch, R.id.btnmktprevpage);
 		assertEquals("You are on First Page.\nThere is no Previous Page available.", ShadowToast.getTextOfLatestToast());
+
+		feedDown();
+		idleFor(1000);
+		Thread.sleep(500);
+		idle();
+		assertEquals("a failed refresh keeps the page", 10, list.getAdapter().getCount());
+	}
+
+	/** Waits for the list to show the given number of quotes, the first of the given symbol. */
+	static void awaitRows(ListView list, int count, String first) throws InterruptedException {
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.getChildCount() > 0
+				&& first.equals(((Phonebook) list.getAdapter().getItem(0)).getcol0()));
+		assertEquals(count, list.getAdapter().getCount());
+		assertEquals(first, ((Phonebook) list.getAdapter().getItem(0)).getcol0());
 	}
 
 	@Test
@@ -71,21 +86,31 @@ public class MarketWatchTest extends FeedTest {
 		loggedIn();
 		Activity watch = marketWatch();
 		ListView list = watch.findViewById(R.id.listview);
-		touch(list.getChildAt(1).findViewById(R.id.sybllinearlayout));
+		awaitRows(list, 10, "ACC");
+		View row = list.getChildAt(1).findViewById(R.id.sybllinearlayout);
+		touch(row);
+		assertNull("a finger put down to scroll opens nothing", shadowOf(watch).getNextStartedActivity());
+		assertFalse(watch.isFinishing());
+		row.performClick();
 		Activity depth = follow(watch);
 		assertTrue(depth instanceof MarketDepth);
+		await(() -> "BHEL".equals(MarketDepth.text[0].getText().toString()));
 		assertEquals("BHEL", MarketDepth.text[0].getText().toString());
 		for (int i = 1; i < 15; i++) {
 			Double.parseDouble(MarketDepth.text[i].getText().toString());
 		}
 		String volume = MarketDepth.text[12].getText().toString();
 		idleFor(1000);
+		await(() -> !volume.equals(MarketDepth.text[12].getText().toString()));
 		assertNotEquals(volume, MarketDepth.text[12].getText().toString());
 		assertEquals(R.drawable.gradient_blue, shadowOf(MarketDepth.text[12].getBackground()).getCreatedFromResId());
 
 		GridView grid = depth.findViewById(R.id.mdgridview);
 		assertEquals(10, grid.getAdapter().getCount());
+		View recycled = grid.getAdapter().getView(3, grid.getChildAt(0), grid);
+		assertEquals("DLF", text(recycled, R.id.grid_item_image));
 		touch(grid.getChildAt(3).findViewById(R.id.grid_item_image));
+		await(() -> "DLF".equals(MarketDepth.text[0].getText().toString()));
 		assertEquals("DLF", MarketDepth.text[0].getText().toString());
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ScriptTest extends FeedTest {
 
@@ -18,6 +19,7 @@ public class ScriptTest extends FeedTest {
 		click(menu, R.id.linlaycol11);
 		Activity select = follow(menu);
 		ListView list = select.findViewById(R.id.listviewscript);
+		await(() -> list.getChildCount() > 0);
 		assertEquals(12, list.getCheckedItemCount());
 		click(select, R.id.checkboxall);
 		assertEquals(0, list.getCheckedItemCount());
@@ -42,6 +44,7 @@ public class ScriptTest extends FeedTest {
 		loggedIn();
 		Activity order = follow(selectAndSave(0, 2, 5));
 		ListView list = order.findViewById(R.id.listvieworder);
+		await(() -> list.getChildCount() == 3);
 		list.performItemClick(list.getChildAt(2), 2, 2);
 		click(order, R.id.btnup);
 		click(order, R.id.btnup);
@@ -51,8 +54,7 @@ public class ScriptTest extends FeedTest {
 		Activity menu = follow(order);
 		click(menu, R.id.linlaycol01);
 		ListView quotes = follow(menu).findViewById(R.id.listview);
-		assertEquals(3, quotes.getAdapter().getCount());
-		assertEquals("HDFCBANK", ((Phonebook) quotes.getAdapter().getItem(0)).getcol0());
+		MarketWatchTest.awaitRows(quotes, 3, "HDFCBANK");
 		assertEquals("CIPLA", ((Phonebook) quotes.getAdapter().getItem(2)).getcol0());
 	}
 
@@ -63,5 +65,29 @@ public class ScriptTest extends FeedTest {
 		assertEquals("Please select any script to display.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("", prefs().getString("chkedarray", ""));
+	}
+
+	@Test
+	public void aSymbolThatTheSavedTicksDoNotCoverOpensUnticked() throws Exception {
+		loggedIn();
+		prefs().edit().putString("chkedarray", "0,2").putString("chkedarraybool", "1,0,1").commit();
+		Activity menu = start(MainMenu.class, null);
+		click(menu, R.id.linlaycol11);
+		ListView list = follow(menu).findViewById(R.id.listviewscript);
+		await(() -> list.getChildCount() > 0);
+		assertEquals(12, list.getCount());
+		assertEquals(2, list.getCheckedItemCount());
+	}
+
+	@Test
+	public void withNoFeedTheScreenOpensEmptyAndSaysWhy() throws Exception {
+		loggedIn();
+		feedDown();
+		Activity menu = start(MainMenu.class, null);
+		click(menu, R.id.linlaycol11);
+		ListView list = follow(menu).findViewById(R.id.listviewscript);
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("No Symbol received from server.", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getCount());
 	}
 }

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.Spanned;
@@ -48,7 +51,7 @@ public class AlertMessage extends Activity {
             String prefIme = sharedPrefs.getString(SystemParameters.PREFS_IMEI, "12345678901234");
             SystemParameters.altid = sharedPrefs.getInt(SystemParameters.PREFS_ALERTID, 0);
 
-            String userpassimei = "username=" + preUser + "&password=" + prePass + "&imei=" + prefIme;
+            String userpassimei = "username=" + Uri.encode(preUser) + "&password=" + Uri.encode(prePass) + "&imei=" + prefIme;
 
             {
 
@@ -60,23 +63,20 @@ public class AlertMessage extends Activity {
                 System.out.println("alertid=" + alertid);
                 if (alertid != null && !alertid.equals("")) {
 
-                    int artid = Integer.parseInt(alertid);
+                    final int artid = Integer.parseInt(alertid);
                     System.out.println("sysid=" + SystemParameters.altid + " ,artid=" + artid);
                     if (SystemParameters.altid < artid) {
-                        SharedPreferences.Editor editusername = sharedPrefs.edit();
-                        editusername.putInt(SystemParameters.PREFS_ALERTID, artid);
-                        editusername.commit();
-                        SystemParameters.altid = artid;
-
                         String purchaseAlert = SystemParameters.purchaseAlertUrl;
-                        purchaseAlert = purchaseAlert.replace("<un>", preUser);
+                        purchaseAlert = purchaseAlert.replace("<un>", Uri.encode(preUser));
                         System.out.println("purchaseAlert=" + purchaseAlert);
 
-                        String alertmsg = readalertfrmserver(purchaseAlert);
+                        final String alertmsg = readalertfrmserver(purchaseAlert);
                         if (alertmsg != null && !alertmsg.equals("") && !alertmsg.equals("null")) {
 
                             System.out.println("alert msg=" + alertmsg);
 
+                            // the pop-up is shown on the UI thread; the news counts as seen once it is up
+                            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
                             try {
                                 final Dialog dialog1 = new Dialog(context);
                                 dialog1.getWindow();
@@ -102,14 +102,23 @@ public class AlertMessage extends Activity {
                                 positiveBtn.setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View v) {
                                         dialog1.dismiss();
-                                        showalltips(context);
+                                        new Thread() {
+                                            public void run() {
+                                                showalltips(context);
+                                            }
+                                        }.start();
                                     }
                                 });
                                 dialog1.show();
 
+                                SharedPreferences.Editor editusername = sharedPrefs.edit();
+                                editusername.putInt(SystemParameters.PREFS_ALERTID, artid);
+                                editusername.commit();
+                                SystemParameters.altid = artid;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            }});
 
 
                         }
@@ -144,7 +153,7 @@ public class AlertMessage extends Activity {
             String imei = sharedPrefs6.getString(SystemParameters.PREFS_IMEI, "12345678901234");
 
 
-            String userpassimei = "username=" + login + "&password=" + upass + "&imei=" + imei;
+            String userpassimei = "username=" + Uri.encode(login) + "&password=" + Uri.encode(upass) + "&imei=" + imei;
 
             String allAlert = SystemParameters.getAllAlertsUrl + userpassimei;
 
@@ -162,10 +171,15 @@ public class AlertMessage extends Activity {
             }
 
 
-        } catch (Exception e) {
+        } catch (final Exception e) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
             Toast.makeText(contexts, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+            }});
             return;
         }
+        final String shownmsg = alertmsg;
+        // called away from the UI thread: the dialog is shown back on it
+        new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
         try {
             final Dialog dialog1 = new Dialog(contexts);
             dialog1.getWindow();
@@ -177,7 +191,7 @@ public class AlertMessage extends Activity {
             final TextView texttitle = (TextView) dialog1.findViewById(R.id.textViewtitle1);
             final TextView textmsg = (TextView) dialog1.findViewById(R.id.textViewmsg1);
             texttitle.setText("News Message");
-            textmsg.setText("" + alertmsg);
+            textmsg.setText("" + shownmsg);
 
             Button negativeBtn = (Button) dialog1.findViewById(R.id.BTN_CANCEL1);
             negativeBtn.setOnClickListener(new View.OnClickListener() {
@@ -195,7 +209,9 @@ public class AlertMessage extends Activity {
             dialog1.show();
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
+        }});
 
 
     }
@@ -204,13 +220,14 @@ public class AlertMessage extends Activity {
     public static String readalertfrmserver(String grpurl) {
 
         String total = null;
+        InputStream in = null;
 
         try {
 
-            InputStream in = openHttpConnection(grpurl);
+            in = openHttpConnection(grpurl);
             if (in == null) {
 
-                String html = "0 Untitled Page";
+                String html = "Untitled Page";
                 in = new ByteArrayInputStream(html.getBytes());
             }
             BufferedReader r = new BufferedReader(new InputStreamReader(in), 1024);
@@ -243,11 +260,14 @@ public class AlertMessage extends Activity {
             }
 
 
-            in.close();
-
-
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return total;
