@@ -142,7 +142,7 @@ public class MainMenu extends Activity {
 				    else {
 				       strAlertmsg = resAllAlert;
 				    }
-				}catch(final Exception e) {
+				}catch(Exception e) {
 					runOnUiThread(new Runnable() { public void run() {
 					Toast.makeText(contmenu, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
 					}});

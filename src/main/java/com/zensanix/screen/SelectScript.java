@@ -73,7 +73,7 @@ protected void onCreate(Bundle savedInstanceState)
 		String [] script =Utillity.getSymbols(scriplink);
 		listscript=new ArrayList <String>(Arrays.asList(script));				
 	}
-	catch(final Exception e)
+	catch(Exception e)
 	{
 		runOnUiThread(new Runnable() { public void run() {
 		Toast.makeText(contsel, ""+e.getMessage(), Toast.LENGTH_SHORT).show();

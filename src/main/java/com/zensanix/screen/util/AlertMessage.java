@@ -63,14 +63,14 @@ public class AlertMessage extends Activity {
                 System.out.println("alertid=" + alertid);
                 if (alertid != null && !alertid.equals("")) {
 
-                    final int artid = Integer.parseInt(alertid);
+                    int artid = Integer.parseInt(alertid);
                     System.out.println("sysid=" + SystemParameters.altid + " ,artid=" + artid);
                     if (SystemParameters.altid < artid) {
                         String purchaseAlert = SystemParameters.purchaseAlertUrl;
                         purchaseAlert = purchaseAlert.replace("<un>", Uri.encode(preUser));
                         System.out.println("purchaseAlert=" + purchaseAlert);
 
-                        final String alertmsg = readalertfrmserver(purchaseAlert);
+                        String alertmsg = readalertfrmserver(purchaseAlert);
                         if (alertmsg != null && !alertmsg.equals("") && !alertmsg.equals("null")) {
 
                             System.out.println("alert msg=" + alertmsg);
@@ -171,7 +171,7 @@ public class AlertMessage extends Activity {
             }
 
 
-        } catch (final Exception e) {
+        } catch (Exception e) {
             new Handler(Looper.getMainLooper()).post(new Runnable() { public void run() {
             Toast.makeText(contexts, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }});
