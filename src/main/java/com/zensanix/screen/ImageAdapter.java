@@ -3,7 +3,6 @@ package com.zensanix.screen;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -68,9 +67,9 @@ public class ImageAdapter extends BaseAdapter {
 	            	gridlayout.setBackgroundResource(R.drawable.custom_mdgridview);
 	                break;
 	        	}
-	            imageView.setOnTouchListener(new View.OnTouchListener() {
+	            imageView.setOnClickListener(new View.OnClickListener() {
 	               @Override
-	               public boolean onTouch(View v, MotionEvent event) {
+	               public void onClick(View v) {
 	            	   MarketDepth.stack.clear();
 	   				   MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
 	            	   String symbol = imageView.getText().toString().trim();
@@ -79,12 +78,11 @@ public class ImageAdapter extends BaseAdapter {
 						   MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
 					   }
 	   				   MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
-	                   return false;
 	               }
 	            });
-	            textView.setOnTouchListener(new View.OnTouchListener() {
+	            textView.setOnClickListener(new View.OnClickListener() {
 		               @Override
-		               public boolean onTouch(View v, MotionEvent event) {
+		               public void onClick(View v) {
 		            	   MarketDepth.stack.clear();
 		   				   MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
 		            	   String symbol = imageView.getText().toString().trim();
@@ -93,12 +91,11 @@ public class ImageAdapter extends BaseAdapter {
 								   MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
 							   }
 		   				   MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
-		                   return false;
 		               }
 		            });
-	            gridlayout.setOnTouchListener(new View.OnTouchListener() {
+	            gridlayout.setOnClickListener(new View.OnClickListener() {
 		               @Override
-		               public boolean onTouch(View v, MotionEvent event) {
+		               public void onClick(View v) {
 		            	   MarketDepth.stack.clear();
 		   				   MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
 		            	   String symbol = imageView.getText().toString().trim();
@@ -107,7 +104,6 @@ public class ImageAdapter extends BaseAdapter {
 								   MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
 							   }
 		   				   MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
-		                   return false;
 		               }
 		            });
 

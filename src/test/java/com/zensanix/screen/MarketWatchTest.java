@@ -109,7 +109,10 @@ public class MarketWatchTest extends FeedTest {
 		assertEquals(10, grid.getAdapter().getCount());
 		View recycled = grid.getAdapter().getView(3, grid.getChildAt(0), grid);
 		assertEquals("DLF", text(recycled, R.id.grid_item_image));
-		touch(grid.getChildAt(3).findViewById(R.id.grid_item_image));
+		View cell = grid.getChildAt(3).findViewById(R.id.grid_item_image);
+		touch(cell);
+		assertEquals("a finger put down to scroll switches nothing", "BHEL", MarketDepth.symbolName);
+		cell.performClick();
 		await(() -> "DLF".equals(MarketDepth.text[0].getText().toString()));
 		assertEquals("DLF", MarketDepth.text[0].getText().toString());
 	}
