@@ -202,11 +202,14 @@ public class MarketWatch extends Activity {
 							}
 						}
 					}
+					// the rows are shown only while the page they were fetched for is still the page shown
 					hand.post(new Runnable() {
 						public void run() {
-							listOfPhonebook.clear();
-							listOfPhonebook.addAll(rows);
-							adapter.notifyDataSetChanged();
+							if (offset == pagenumber*itemperlist) {
+								listOfPhonebook.clear();
+								listOfPhonebook.addAll(rows);
+								adapter.notifyDataSetChanged();
+							}
 						}
 					});
 				}

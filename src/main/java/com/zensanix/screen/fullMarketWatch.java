@@ -317,12 +317,15 @@ public class fullMarketWatch  extends Activity{
 								}
 
 							}
+							// the rows are shown only while the page they were fetched for is still the page shown
 							handfull.post(new Runnable() {
 								public void run() {
-									listOfPhonebookfull.clear();
-									listOfPhonebookfull.addAll(rows);
-									adapter.notifyDataSetChanged();
-									adapter2.notifyDataSetChanged();
+									if (k == pagenumber*itemperlist) {
+										listOfPhonebookfull.clear();
+										listOfPhonebookfull.addAll(rows);
+										adapter.notifyDataSetChanged();
+										adapter2.notifyDataSetChanged();
+									}
 								}
 							});
 						}

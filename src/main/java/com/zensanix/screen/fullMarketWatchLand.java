@@ -358,14 +358,18 @@ public class fullMarketWatchLand extends Activity{
 
 					}		
 
+					// the rows are shown only while the page they were fetched for is still the page shown
 					handfull.post(new Runnable()
 					{
 						public void run()
 						{
-							listOfPhonebookfull.clear();
-							listOfPhonebookfull.addAll(rows);
-							adapter.notifyDataSetChanged();
-							adapter2.notifyDataSetChanged();
+							if(offset == pagenumber * itemperlist)
+							{
+								listOfPhonebookfull.clear();
+								listOfPhonebookfull.addAll(rows);
+								adapter.notifyDataSetChanged();
+								adapter2.notifyDataSetChanged();
+							}
 						}
 					});
 				}

@@ -73,6 +73,25 @@ public class MarketWatchTest extends FeedTest {
 		assertEquals("a failed refresh keeps the page", 10, list.getAdapter().getCount());
 	}
 
+	@Test
+	public void aLateReplyForAPageSinceLeftLeavesTheNewPageShown() throws Exception {
+		loggedIn();
+		Activity watch = marketWatch();
+		ListView list = watch.findViewById(R.id.listview);
+		awaitRows(list, 10, "ACC");
+		click(watch, R.id.btnmktnextpage);
+		idleFor(1000);
+		awaitRows(list, 2, "TATASTEEL");
+		// page 1 is fetched, and its reply lands after Next has been pressed again
+		watch.findViewById(R.id.btnmktprevpage).performClick();
+		Thread late = new Thread(MarketWatch::methodthread);
+		late.start();
+		late.join();
+		watch.findViewById(R.id.btnmktnextpage).performClick();
+		idle();
+		assertEquals("TATASTEEL", ((Phonebook) list.getAdapter().getItem(0)).getcol0());
+	}
+
 	/** Waits for the list to show the given number of quotes, the first of the given symbol. */
 	static void awaitRows(ListView list, int count, String first) throws InterruptedException {
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count && list.getChildCount() > 0
