@@ -76,6 +76,17 @@ public abstract class FeedTest {
 		ConnectionPool.getDefault().evictAll();
 	}
 
+	/** The app's fetches of this test answer in it, and not in the next test's screens. */
+	@After
+	public void fetchesAnswered() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Thread-")) {
+				thread.join(5000);
+			}
+		}
+		idle();
+	}
+
 	@After
 	public void noFeedRequestOnTheMainThread() {
 		assertEquals("[]", onMainThread.toString());
