@@ -310,13 +310,13 @@ protected void onCreate(Bundle savedInstanceState)
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
     	boolean result=true;
-    	if (keyCode==4)
+    	if (keyCode==KeyEvent.KEYCODE_BACK)
     	{
     		finish();
     		Intent inten1=new Intent(SelectScript.this,MainMenu.class);
 		    startActivity(inten1);
     	}
-    	else if (keyCode==3)
+    	else if (keyCode==KeyEvent.KEYCODE_HOME)
     	{
     		finish();
     		moveTaskToBack(true);

@@ -192,13 +192,13 @@ public class Setting extends Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
     	boolean result=true;
-    	if (keyCode==4)
+    	if (keyCode==KeyEvent.KEYCODE_BACK)
     	{
     		finish();
     		Intent inten=new Intent(Setting.this,MainMenu.class);
 			startActivity(inten);
     	}
-    	else if (keyCode==3)
+    	else if (keyCode==KeyEvent.KEYCODE_HOME)
     	{
     		finish();
     		moveTaskToBack(true);
