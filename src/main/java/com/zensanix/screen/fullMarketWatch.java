@@ -191,7 +191,7 @@ public class fullMarketWatch  extends Activity{
 				 String datareceived= Utillity.getdata(datalink+symbl);
 				 System.out.println("fullmktresp="+datareceived);
 				 if(datareceived.length()>3){
-					 String[][][] dataparse =Utillity.parseData2(datareceived);
+					 String[][][] dataparse =Utillity.parseData(datareceived);
 						if (dataparse.length > 1) {
 							for (int j = 1; j < 2; j++) {
 								Phonebookfull pb = new Phonebookfull();

@@ -205,7 +205,7 @@ public class fullMarketWatchLand extends Activity{
 			System.out.println("fullmktresp="+datareceived);
 			if(datareceived.length()>3)
 			{																
-				String[][][] dataparse = Utillity.parseData2(datareceived);				
+				String[][][] dataparse = Utillity.parseData(datareceived);				
 				if(dataparse.length>1)
 				{
 					// row 1 is always added; later rows only when they match a symbol of the current page

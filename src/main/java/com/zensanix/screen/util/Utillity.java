@@ -29,8 +29,4 @@ public class Utillity {
 		}
 		return parsed;
 	}
-
-	public static String[][][] parseData2(String data) {
-		return parseData(data);
-	}
 }
