@@ -278,8 +278,7 @@ public class MarketWatch extends Activity {
 		itemperlist=intgetcou;
 		
 		String refrestime=sharedPrefs.getString("prefseconds", "1");
-		Float refresh = new Float(refrestime);
-		reftime = Float.valueOf(refresh * 1000).longValue();
+		reftime = (long) (Float.parseFloat(refrestime) * 1000);
 		
 		String orientation=sharedPrefs.getString("prefspin", "Standard");
 		

@@ -432,9 +432,7 @@ public class fullMarketWatch  extends Activity{
 			 int intgetcou=Integer.parseInt(prefitem);
 			 itemperlist=intgetcou;
 			 String refrestime = sharedPrefs.getString("prefseconds", "1");
-				Float refresh=Float.parseFloat(refrestime);
-		
-				 reftime = (long) (refresh.floatValue() * 1000);
+				 reftime = (long) (Float.parseFloat(refrestime) * 1000);
 					
 			 String orientation = sharedPrefs.getString("prefspin", "Standard");
 			 strdisporder = sharedPrefs.getString("orderarray","");

@@ -1028,8 +1028,7 @@ public class fullMarketWatchLand extends Activity{
 		itemperlist=intgetcou;
 
 		String refrestime = sharedPrefs.getString("prefseconds", "1");
-		Float refresh = Float.parseFloat(refrestime);
-		reftime=Float.valueOf(refresh*1000).longValue();									
+		reftime=(long) (Float.parseFloat(refrestime)*1000);									
 		String orientation = sharedPrefs.getString("prefspin", "Standard");	
 		strdisporder = sharedPrefs.getString("orderarray", "");	
 		String preUser = sharedPrefs.getString("userName", "");
