@@ -44,16 +44,15 @@ public class ImageAdapter extends BaseAdapter {
 
         if (convertView == null) {
 
-            gridView = new View(context);
             gridView = inflater.inflate(R.layout.mobile, null);
         } else {
-            gridView = (View) convertView;
+            gridView = convertView;
         }
-            TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
-            textView.setText(mdsymbolltp.get(position));
+            TextView ltpView = (TextView) gridView.findViewById(R.id.grid_item_label);
+            ltpView.setText(mdsymbolltp.get(position));
 
-            final TextView imageView = (TextView) gridView.findViewById(R.id.grid_item_image);
-            imageView.setText(mdsymbol.get(position));
+            final TextView symbolView = (TextView) gridView.findViewById(R.id.grid_item_image);
+            symbolView.setText(mdsymbol.get(position));
             
 	        	LinearLayout gridlayout = (LinearLayout) gridView.findViewById(R.id.mobilelayout);
 	        	switch (Integer.parseInt(mdltpstatus.get(position))) {
@@ -67,12 +66,12 @@ public class ImageAdapter extends BaseAdapter {
 	            	gridlayout.setBackgroundResource(R.drawable.custom_mdgridview);
 	                break;
 	        	}
-	            imageView.setOnClickListener(new View.OnClickListener() {
+	            symbolView.setOnClickListener(new View.OnClickListener() {
 	               @Override
 	               public void onClick(View v) {
 	            	   MarketDepth.stack.clear();
 	   				   MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
-	            	   String symbol = imageView.getText().toString().trim();
+	            	   String symbol = symbolView.getText().toString().trim();
 	   			       MarketDepth.symbolName = symbol;
 					   for(int i=0; i< 15; i++){
 						   MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
@@ -80,12 +79,12 @@ public class ImageAdapter extends BaseAdapter {
 	   				   MarketDepth.mktdepthhandler.post(MarketDepth.mktdepthrunner);
 	               }
 	            });
-	            textView.setOnClickListener(new View.OnClickListener() {
+	            ltpView.setOnClickListener(new View.OnClickListener() {
 		               @Override
 		               public void onClick(View v) {
 		            	   MarketDepth.stack.clear();
 		   				   MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
-		            	   String symbol = imageView.getText().toString().trim();
+		            	   String symbol = symbolView.getText().toString().trim();
 		   			       MarketDepth.symbolName = symbol;
 							   for(int i=0; i< 15; i++){
 								   MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
@@ -98,7 +97,7 @@ public class ImageAdapter extends BaseAdapter {
 		               public void onClick(View v) {
 		            	   MarketDepth.stack.clear();
 		   				   MarketDepth.mktdepthhandler.removeCallbacks(MarketDepth.mktdepthrunner);
-		            	   String symbol = imageView.getText().toString().trim();
+		            	   String symbol = symbolView.getText().toString().trim();
 		   			       MarketDepth.symbolName = symbol;
 							   for(int i=0; i< 15; i++){
 								   MarketDepth.text[i].setBackgroundColor(Color.TRANSPARENT);
