@@ -9,14 +9,14 @@ import com.squareup.okhttp.Response;
 
 public class CustomHttpClient {
 	
-	public static String executeHttpGet1(String MRef) {
+	public static String executeHttpGet1(String url) {
         String result = "";
 
 		try {
 
 			OkHttpClient client = new OkHttpClient();
 			Request request = new Request.Builder()
-					.url(MRef)
+					.url(url)
 					.build();
 			Response response = client.newCall(request).execute();
 

@@ -43,11 +43,9 @@ public class AlertMessage extends Activity {
         try {
             //for newsalert************************************************************
             SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-            String UserName = "";
-            String PassWord = "";
-            String preUser = sharedPrefs.getString(SystemParameters.USER_NAME_EDIT_TEXT_PREFERENCE, UserName);
+            String preUser = sharedPrefs.getString(SystemParameters.USER_NAME_EDIT_TEXT_PREFERENCE, "");
 
-            String prePass = sharedPrefs.getString(SystemParameters.PIN_EDIT_TEXT_PREFERENCE, PassWord);
+            String prePass = sharedPrefs.getString(SystemParameters.PIN_EDIT_TEXT_PREFERENCE, "");
             String prefIme = sharedPrefs.getString(SystemParameters.PREFS_IMEI, "12345678901234");
             SystemParameters.altid = sharedPrefs.getInt(SystemParameters.PREFS_ALERTID, 0);
 
@@ -111,9 +109,9 @@ public class AlertMessage extends Activity {
                                 });
                                 dialog1.show();
 
-                                SharedPreferences.Editor editusername = sharedPrefs.edit();
-                                editusername.putInt(SystemParameters.PREFS_ALERTID, artid);
-                                editusername.commit();
+                                SharedPreferences.Editor editor = sharedPrefs.edit();
+                                editor.putInt(SystemParameters.PREFS_ALERTID, artid);
+                                editor.commit();
                                 SystemParameters.altid = artid;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -144,13 +142,11 @@ public class AlertMessage extends Activity {
 
         try {
 
-            SharedPreferences sharedPrefs6 = PreferenceManager.getDefaultSharedPreferences(contexts);
-            String UserName = "";
-            String PassWord = "";
-            String login = sharedPrefs6.getString(SystemParameters.USER_NAME_EDIT_TEXT_PREFERENCE, UserName);
+            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(contexts);
+            String login = sharedPrefs.getString(SystemParameters.USER_NAME_EDIT_TEXT_PREFERENCE, "");
 
-            String upass = sharedPrefs6.getString(SystemParameters.PIN_EDIT_TEXT_PREFERENCE, PassWord);
-            String imei = sharedPrefs6.getString(SystemParameters.PREFS_IMEI, "12345678901234");
+            String upass = sharedPrefs.getString(SystemParameters.PIN_EDIT_TEXT_PREFERENCE, "");
+            String imei = sharedPrefs.getString(SystemParameters.PREFS_IMEI, "12345678901234");
 
 
             String userpassimei = "username=" + Uri.encode(login) + "&password=" + Uri.encode(upass) + "&imei=" + imei;
