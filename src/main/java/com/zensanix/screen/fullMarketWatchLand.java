@@ -55,7 +55,7 @@ public class fullMarketWatchLand extends Activity{
 	static fullPhonebookAdapter adapter = null;
 	static fullPhonebookAdapter2 adapter2 = null;
 	public static ArrayList<String> marketwatchlist = new ArrayList<String>();
-	public static  ArrayList<java.lang.Integer> pagelist = new ArrayList<java.lang.Integer>();	
+	public static  ArrayList<Integer> pagelist = new ArrayList<Integer>();	
 	private String prefitem,dataTo;
 
 	@Override
@@ -1060,7 +1060,7 @@ public class fullMarketWatchLand extends Activity{
 			{
 				pagelist.add(i);
 			}
-			ArrayAdapter<java.lang.Integer> adapterpage = new ArrayAdapter<java.lang.Integer>(this, R.layout.custom_spinner_list,pagelist) ; 
+			ArrayAdapter<Integer> adapterpage = new ArrayAdapter<Integer>(this, R.layout.custom_spinner_list,pagelist) ; 
 			adapterpage.setDropDownViewResource(R.layout.customer_spinner);	
 			spinnerpage.setAdapter(adapterpage); 	 	
 			adapterpage.notifyDataSetChanged();
@@ -1115,7 +1115,7 @@ public class fullMarketWatchLand extends Activity{
 				{
 					pagelist.add(i);
 				}
-				ArrayAdapter<java.lang.Integer> adapterpage = new ArrayAdapter<java.lang.Integer>(fullMarketWatchLand.this, R.layout.custom_spinner_list,pagelist) ; 
+				ArrayAdapter<Integer> adapterpage = new ArrayAdapter<Integer>(fullMarketWatchLand.this, R.layout.custom_spinner_list,pagelist) ; 
 				adapterpage.setDropDownViewResource(R.layout.customer_spinner);	
 				spinnerpage.setAdapter(adapterpage); 	 	
 				adapterpage.notifyDataSetChanged();
