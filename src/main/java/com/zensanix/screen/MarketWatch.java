@@ -369,8 +369,8 @@ public class MarketWatch extends Activity {
 				StringTokenizer strordertoken = new StringTokenizer(strreplaceorder,",");
 				marketwatchlist.clear();
 				while (strordertoken.hasMoreTokens()) {
-						String n1oreder=strordertoken.nextToken().trim();
-						marketwatchlist.add(n1oreder);
+						String ordersymbol=strordertoken.nextToken().trim();
+						marketwatchlist.add(ordersymbol);
 					}
 				rowlength=marketwatchlist.size();
 				pagelength=(int) Math.ceil((rowlength-1)/itemperlist);

@@ -245,8 +245,8 @@ protected void onCreate(Bundle savedInstanceState)
         	} 
             if(prefsavedlistarry.size()<=0)
             {
-            	AlertDialog.Builder l = new AlertDialog.Builder(SelectScript.this);
-                l.setTitle("Sorry!!!").setIcon(R.drawable.alert)
+            	AlertDialog.Builder builder = new AlertDialog.Builder(SelectScript.this);
+                builder.setTitle("Sorry!!!").setIcon(R.drawable.alert)
                 .setMessage("Please Save All selected Script before going to Order Script.")
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() 
                 {
@@ -262,8 +262,8 @@ protected void onCreate(Bundle savedInstanceState)
     	}
     	else
     	{
-    		AlertDialog.Builder l = new AlertDialog.Builder(SelectScript.this);
-            l.setTitle("Sorry!!!").setIcon(R.drawable.alert)
+    		AlertDialog.Builder builder = new AlertDialog.Builder(SelectScript.this);
+            builder.setTitle("Sorry!!!").setIcon(R.drawable.alert)
             .setMessage("Please select any script to display.")
             .setPositiveButton("OK", new DialogInterface.OnClickListener() 
             {

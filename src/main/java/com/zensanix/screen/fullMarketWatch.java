@@ -450,8 +450,8 @@ public class fullMarketWatch  extends Activity{
 	    		  StringTokenizer strordertoken=new StringTokenizer(strreplaceorder,","); 
 	    		while(strordertoken.hasMoreTokens()) 
 	    		  { 
-	    		  String n1oreder = strordertoken.nextToken().trim(); 
-	    		  marketwatchlist.add(n1oreder);
+	    		  String ordersymbol = strordertoken.nextToken().trim(); 
+	    		  marketwatchlist.add(ordersymbol);
 	    		  } 
 	    		  
 	    		  rowlength=marketwatchlist.size();

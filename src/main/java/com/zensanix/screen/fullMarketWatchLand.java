@@ -1047,8 +1047,8 @@ public class fullMarketWatchLand extends Activity{
 			StringTokenizer strordertoken = new StringTokenizer(strreplaceorder, ",");
 			while(strordertoken.hasMoreTokens())
 			{
-				String n1oreder = strordertoken.nextToken().trim();	
-				marketwatchlist.add(n1oreder);
+				String ordersymbol = strordertoken.nextToken().trim();	
+				marketwatchlist.add(ordersymbol);
 
 
 			}
