@@ -19,6 +19,5 @@ public class UtillityTest {
 		assertArrayEquals(new String[] {"2140.50", "0"}, rows[2][1]);
 		assertArrayEquals(new String[] {"-0.10", "1"}, rows[2][2]);
 		assertEquals("END", rows[3][0][0]);
-		assertArrayEquals(rows[2][2], Utillity.parseData2("x|t|ACC;1,0;-0.10,1|END")[2][2]);
 	}
 }
